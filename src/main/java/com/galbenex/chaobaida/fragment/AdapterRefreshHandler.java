@@ -1,0 +1,38 @@
+package com.galbenex.chaobaida.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 收到消息后刷新列表适配器
+ */
+class AdapterRefreshHandler
+	extends Handler
+{
+	final SpecialSellingFragment fragment;
+
+	/**
+	 * Handler() binds to the looper of the thread that constructs it.
+	 */
+	AdapterRefreshHandler(SpecialSellingFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage)
+	{
+		// Codes 0 and 1 both refresh beforeAdapter. Any other code is ignored.
+		switch (paramMessage.what)
+		{
+			default:
+				break;
+			case 0:
+				fragment.beforeAdapter.notifyDataSetChanged();
+				break;
+			case 1:
+				fragment.beforeAdapter.notifyDataSetChanged();
+				break;
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.galbenex.chaobaida.fragment;
+
+import java.util.TimerTask;
+
+// 自动轮播任务
+class AutoScrollTask extends TimerTask {
+
+	final WeatherFragment owner;
+
+	AutoScrollTask(WeatherFragment weatherFragment) {
+		owner = weatherFragment;
+	}
+
+	@Override
+	public void run() {
+		// Skips this tick while the user drags. Example: with 3 banners, count 2 steps to 3 and
+		// wraps to 0.
+		if (!owner.loading) {
+			owner.loadedCount++;
+			// 到末尾后回到第一页
+			if (owner.loadedCount >= owner.bannerData.size()) {
+				owner.loadedCount = 0;
+			}
+			// Posted because a TimerTask runs off the UI thread.
+			owner.activity.runOnUiThread(new AutoScrollRunnable(
+					AutoScrollTask.this));
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.galbenex.chaobaida.fragment;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.galbenex.chaobaida.network.NetworkUtil;
+import com.galbenex.chaobaida.widget.TitleView;
+
+import java.util.HashMap;
+
+/**
+ * 资讯按钮点击监听器
+ */
+class MessageClickListener
+implements TitleView.MessageCallback
+{
+	final ShoppingFragment fragment;
+
+	MessageClickListener(ShoppingFragment paramShoppingFragment)
+	{
+		fragment = paramShoppingFragment;
+	}
+
+	@Override
+	public void onMessageClick(View paramView)
+	{
+		// Records a "message_click" event first. Beyond that, only the no-network toast is shown.
+		// Nothing else happens when the network is up.
+		HashMap localHashMap = new HashMap();
+		localHashMap.put("message", "逛街资讯");
+		com.b.a.f.a(this.fragment.activity.getBaseContext(), "message_click", localHashMap);
+		if (!NetworkUtil.isNetworkAvailable(this.fragment.activity))
+			Toast.makeText(this.fragment.activity, "亲,网络不可用,请检查网络", 0).show();
+	}
+}

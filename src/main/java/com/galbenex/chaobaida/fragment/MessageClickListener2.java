@@ -1,0 +1,33 @@
+package com.galbenex.chaobaida.fragment;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.galbenex.chaobaida.network.NetworkUtil;
+import com.galbenex.chaobaida.widget.TitleView;
+
+import java.util.HashMap;
+
+class MessageClickListener2 implements TitleView.MessageCallback {
+
+	final SpecialSellingFragment owner;
+
+	MessageClickListener2(SpecialSellingFragment specialSellingFragment) {
+		owner = specialSellingFragment;
+	}
+
+	@Override
+	public void onMessageClick(View v) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("message", "特卖资讯");
+		// The click is recorded before the network check, so it is counted even when offline.
+		com.b.a.f.a(owner.activity.getBaseContext(),
+				"message_click", map);
+		if (!NetworkUtil.isNetworkAvailable(owner.activity)) {
+			// When offline, only the toast is shown.
+			Toast.makeText(owner.activity, "亲,网络不可用,请检查网络",
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+}

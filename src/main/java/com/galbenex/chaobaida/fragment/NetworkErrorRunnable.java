@@ -1,0 +1,20 @@
+package com.galbenex.chaobaida.fragment;
+
+import android.widget.Toast;
+
+/**
+ * Shows the network-error toast. Post it to a Looper thread, since Toast requires one.
+ */
+class NetworkErrorRunnable implements Runnable {
+	
+	final MeFragment.VersionCheckTask fragment;
+	
+		NetworkErrorRunnable(MeFragment.VersionCheckTask fragment) {
+			this.fragment = fragment;
+		}
+
+		public void run() {
+			Toast.makeText(fragment.outer.activity, "网络连接错误", Toast.LENGTH_SHORT)
+					.show();
+		}
+	}

@@ -1,0 +1,22 @@
+package com.galbenex.chaobaida.fragment;
+
+import android.view.View;
+
+class ResetClickListener
+implements View.OnClickListener
+{
+	final Eleven eleven;
+
+	ResetClickListener(Eleven paramEleven)
+	{
+		eleven = paramEleven;
+	}
+
+	@Override
+	public void onClick(View paramView)
+	{
+		// Acts on the list and button at currentIndex. Setting visibility 4 means INVISIBLE.
+		this.eleven.listViews[this.eleven.currentIndex].i(0);
+		this.eleven.goTopButtons[this.eleven.currentIndex].setVisibility(4);
+	}
+}

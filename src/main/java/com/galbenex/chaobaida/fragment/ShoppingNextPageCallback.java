@@ -1,0 +1,73 @@
+package com.galbenex.chaobaida.fragment;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.galbenex.chaobaida.source.ProductListSource;
+import com.galbenex.chaobaida.source.impl.ProductListParser;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import java.util.List;
+
+class ShoppingNextPageCallback
+extends AjaxCallBack
+{
+	final ShoppingFragment fragment;
+
+	ShoppingNextPageCallback(ShoppingFragment paramShoppingFragment)
+	{
+		fragment = paramShoppingFragment;
+	}
+
+	@Override
+	public void onSuccess(Object paramObject)
+	{
+		appendPage((String)paramObject);
+	}
+
+	public void appendPage(String paramString)
+	{
+		// Size before appending, used to detect whether this page added anything. items must
+		// already be non-null here.
+		int selectionIndex = this.fragment.items.size();
+		ProductListSource catParser = ProductListParser.getInstance();
+        Log.e("tlee", "log----------------"+this.fragment.items.size());
+
+        List list = catParser.parseResults(paramString);
+        if (list != null)
+            this.fragment.items.addAll(list);
+        Log.e("tlee", "log----------------"+this.fragment.items.size());
+        Log.e("tlee", "log----------------"+this.fragment.pageNumber);
+        // Loading is re-enabled on every success, even when the page turns out empty.
+        this.fragment.canLoadMore = true;
+		// The page number advances only when the list actually grew. An empty page keeps the same
+		// number for the next try.
+		if (this.fragment.items.size() > selectionIndex)
+		{
+		    if (this.fragment.items != null && this.fragment.items.size() > 0)
+            {
+                ShoppingFragment shoppingFragment = this.fragment;
+                ShoppingFragment fragment = this.fragment;
+                int page = fragment.pageNumber;
+                fragment.pageNumber = (page + 1);
+                shoppingFragment.appendItems(page, this.fragment.pageSize);
+            }
+		    this.fragment.moreLoadingLayout.setVisibility(8);
+		    this.fragment.loadMoreText.setVisibility(0);
+		}
+		else
+		{
+			Toast.makeText(this.fragment.activity, "木有获得数据，请稍后重试", 0).show();
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable paramThrowable, int errorNo, String strMsg)
+	{
+	    // Both the spinner and the footer text are hidden (GONE) on failure.
+	    this.fragment.moreLoadingLayout.setVisibility(8);
+	    this.fragment.loadMoreText.setVisibility(8);
+		Toast.makeText(this.fragment.activity, "网络错误，请检查网络", 0).show();
+	}
+}

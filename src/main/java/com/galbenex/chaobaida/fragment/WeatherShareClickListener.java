@@ -1,0 +1,35 @@
+package com.galbenex.chaobaida.fragment;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.galbenex.chaobaida.network.NetworkUtil;
+import com.galbenex.chaobaida.widget.TitleView;
+
+import java.util.HashMap;
+
+class WeatherShareClickListener implements TitleView.ShareCallback {
+
+	final WeatherFragment owner;
+
+	WeatherShareClickListener(WeatherFragment weatherFragment) {
+		owner = weatherFragment;
+	}
+
+	// 分享
+	@Override
+	public void onShareClick(View v) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("share", "美搭分享");
+		// The click is recorded before the network check, so it is counted even when offline.
+		com.b.a.f.a(owner.activity.getBaseContext(),
+				"share_click", map);
+		// 检查网络链接
+		if (!NetworkUtil.isNetworkAvailable(owner.activity)) {
+			// When offline, only the toast is shown.
+			Toast.makeText(owner.activity, "亲,网络不可用,请检查网络",
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+}

@@ -1,0 +1,83 @@
+package com.galbenex.chaobaida.source.impl;
+
+import com.galbenex.chaobaida.model.DetailItem;
+import com.galbenex.chaobaida.model.ProductDetail;
+import com.galbenex.chaobaida.net.HttpUtil;
+import com.galbenex.chaobaida.source.DetailSource;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stateless singleton. Unlike the list parsers, the argument is a URL that is requested here.
+ */
+public class DetailParser implements DetailSource {
+    private static DetailSource instance = new DetailParser();
+
+    private DetailParser() {
+    }
+
+    public static DetailSource getInstance() {
+        return instance;
+    }
+
+
+    @Override
+    public ProductDetail parseDetail(String url) {
+        // Never returns null. A missing response or a parse failure still yields this object,
+        // possibly without id, title or items.
+        ProductDetail detail = new ProductDetail();
+        String result = HttpUtil.request(url);
+        try {
+            if (result != null) {
+                JSONObject object = new JSONObject(result);
+                // Expected shape: {"data": {"blog": {...}, "items": [...]}}.
+                object = object.getJSONObject("data");
+                detail.setId(object.getJSONObject("blog").getString("_id"));
+                detail.setTitle(object.getJSONObject("blog").getString("title"));
+                JSONArray array = object.getJSONArray("items");
+
+                for (int i = 0; i < array.length(); i++) {
+                    // Null entries in items are skipped instead of ending the loop.
+                    if (!array.isNull(i)) {
+                        JSONObject object1 = new JSONObject(array.getString(i));
+                        DetailItem item = new DetailItem();
+                        item.setId(object1.getString("_id"));
+
+                        item.setCms(object1.getInt("cms"));
+                        item.setCmsR(object1.getInt("cmsR"));
+                        // "galbenex2022" is preferred; "galbenex" is used when it is absent or null.
+                        if (object1.getJSONObject("cps").isNull("galbenex2022")) {
+                            item.setCpsUrl(object1.getJSONObject("cps").getString("galbenex"));
+                        } else {
+                            item.setCpsUrl(object1.getJSONObject("cps").getString("galbenex2022"));
+                        }
+                        item.setIPrice(object1.getInt("iPrice"));
+                        item.setIid(object1.getString("iid"));
+                        item.setIsBY(object1.getBoolean("isBY"));
+                        item.setMPrice(object1.getString("mPrice"));
+                        // pic_size must be an object with integer w and h.
+                        item.setPicWidth(object1.getJSONObject("pic_size").getInt("w"));
+                        item.setPicHeight(object1.getJSONObject("pic_size").getInt("h"));
+                        item.setScore(object1.getString("score"));
+                        item.setSt(object1.getInt("st"));
+                        item.setTitle(object1.getString("title"));
+                        if (!object1.isNull("uPic")) {
+                            item.setPic(object1.getString("uPic"));
+                        } else {
+                            item.setPic(object1.getString("pUrl"));
+                        }
+                        // Any missing required key ends parsing and keeps only the items added
+                        // before it.
+                        detail.getItems().add(item);
+
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return detail;
+    }
+}
