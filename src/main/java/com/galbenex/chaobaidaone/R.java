@@ -496,7 +496,10 @@ public final class R {
         public static final int et_qq_number=0x7f06004e;
         public static final int firstStrong=0x7f06001a;
         public static final int fl_shopping_list=0x7f060070;
+        public static final int fragment_me=0x7f0600ee;
         public static final int fragment_shopping=0x7f060062;
+        public static final int fragment_specialselling=0x7f0600ed;
+        public static final int fragment_weather=0x7f0600ec;
         public static final int general_webview=0x7f060050;
         public static final int gone=0x7f060003;
         public static final int gravity=0x7f06001c;

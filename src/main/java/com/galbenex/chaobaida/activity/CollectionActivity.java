@@ -41,7 +41,7 @@ public class CollectionActivity extends Activity {
 	LinearLayout tipsLayout;
 	LinearLayout loadingLayout;
 	ListView listView;
-	List collections;
+	List<FlashSale> collections;
 	CollectionAdapter adapter;
 	DisplayImageOptions displayOptions;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -88,13 +88,14 @@ public class CollectionActivity extends Activity {
 
 	private void loadCollections() {
 		if (app.getCurrentUser() != null
-				&& app.getCurrentUser().getSessionToken() != null) {
+				&& app.getCurrentUser().getId() != null) {
 			loadingLayout.setVisibility(View.VISIBLE);
-			new LoadCollectionsThread(this).start();
+			new CollectionLoadThread(this).start();
 		} 
 	}
 
 	class CollectionAdapter extends BaseAdapter {
+		final CollectionActivity outer = CollectionActivity.this;
 		ImageLoadingListener imageListener = new FadeInImageListener();
 
 		@Override

@@ -26,7 +26,7 @@ class CollectionDeleteListener implements DialogInterface.OnClickListener {
 		// Offline, nothing changes: the server request, the local removal and the animation all
 		// need a network.
 		if (NetworkUtil.isNetworkAvailable(activity)) {
-			activity.new CollectionHandler(activity.app.getUser().getUserId(), activity.collections
+			activity.new DeleteCollectionThread(activity.app.getCurrentUser().getId(), activity.collections
 					.get(position).getId()).start();
 			Logger.log(CollectionActivity.class,
 					activity.collections.get(position).getId());

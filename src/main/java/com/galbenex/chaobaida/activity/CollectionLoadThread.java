@@ -14,13 +14,13 @@ class CollectionLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		Logger.debug(CollectionActivity.class, "获取服务器数据");
+		Logger.log(CollectionActivity.class, "获取服务器数据");
 		// 获取服务器数据
 		activity.collections = ServerOfferParser.getInstance().parseOffers(
-				UrlBuilder.build("/mobileapp/getCltsItem?_id=" + activity.app.getUser().getId()));
+				UrlBuilder.build("/mobileapp/getCltsItem?_id=" + activity.app.getCurrentUser().getId()));
 		if (activity.collections != null) {
 			activity.runOnUiThread(new RefreshListRunnable(this));
-			Logger.debug(CollectionActivity.class, "iPrice = " + String.valueOf(activity.collections));
+			Logger.log(CollectionActivity.class, "iPrice = " + String.valueOf(activity.collections));
 		} else {
 			activity.runOnUiThread(new ShowEmptyStateRunnable(this));
 		}

@@ -45,8 +45,11 @@ public class HomeActivity extends FragmentActivity {
     }
 
     private void initFragments(int index) {
-        fragments = new Fragment[1];
+        fragments = new Fragment[4];
         fragments[0] = getSupportFragmentManager().findFragmentById(R.id.fragment_shopping);
+        fragments[1] = getSupportFragmentManager().findFragmentById(R.id.fragment_weather);
+        fragments[2] = getSupportFragmentManager().findFragmentById(R.id.fragment_specialselling);
+        fragments[3] = getSupportFragmentManager().findFragmentById(R.id.fragment_me);
         switchFragment(index);
 
         FragmentIndicator indicator = (FragmentIndicator) findViewById(R.id.indicator);

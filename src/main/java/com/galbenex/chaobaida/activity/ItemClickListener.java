@@ -18,8 +18,8 @@ class ItemClickListener implements View.OnClickListener {
 		adapter.outer.selectedPosition = position;
 		// Without a signed-in user id no delete dialog opens, though selectedPosition is still
 		// updated.
-		if (adapter.outer.app.getUser() == null
-				|| adapter.outer.app.getUser().getUserId() == null) {
+		if (adapter.outer.app.getCurrentUser() == null
+				|| adapter.outer.app.getCurrentUser().getId() == null) {
 			return;
 		}
 		adapter.outer.showDeleteDialog(adapter.outer.selectedPosition, view);

@@ -46,7 +46,7 @@ public class MainActivity extends DroidGap {
         closeIntent.addAction("com.galbenex.ContainerActivity.close");
         this.registerReceiver(closeActivityReceiver, closeIntent);
 
-        super.loadUrl(UrlBuilder.buildUrl("/static/cbd/login.html"));
+        super.loadUrl(UrlBuilder.build("/static/cbd/login.html"));
 
         rootLayout = root;
         MainWebViewClient mainWebViewClient = new MainWebViewClient(this,

@@ -25,6 +25,8 @@ import org.apache.http.protocol.HTTP;
 
 import com.galbenex.chaobaida.model.AppVersion;
 import com.galbenex.chaobaida.model.UserInfo;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class MyApplication extends Application {
 
@@ -54,6 +56,8 @@ public class MyApplication extends Application {
 
     private String sessionToken;
 
+    private int newsFlag;
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -64,6 +68,7 @@ public class MyApplication extends Application {
         deviceId = tm.getDeviceId();
 
         preferences = getSharedPreferences("config", MODE_PRIVATE);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public UserInfo getCurrentUser() {
@@ -98,6 +103,20 @@ public class MyApplication extends Application {
 
     public void setProfile(AppVersion profile) {
         this.profile = profile;
+    }
+
+    /** 服务器最新版本是否已被用户忽略 */
+    public boolean isUpdateIgnored() {
+        return profile != null && profile.getVersion().equals(preferences.getString("ignoredVersion", null));
+    }
+
+    /** 忽略此版本，下次不再提示 */
+    public void ignoreUpdate(AppVersion version) {
+        preferences.edit().putString("ignoredVersion", version.getVersion()).commit();
+    }
+
+    public int getNewsFlag() {
+        return newsFlag;
     }
 
     public boolean isTracking() {

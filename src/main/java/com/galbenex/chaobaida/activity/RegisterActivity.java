@@ -35,7 +35,7 @@ public class RegisterActivity extends DroidGap {
 		closeIntent.addAction("com.galbenex.ContainerActivity.close2");
 		this.registerReceiver(closeReceiver, closeIntent);
 
-		super.loadUrl(UrlBuilder.buildUrl("/static/cbd/register.html"));
+		super.loadUrl(UrlBuilder.build("/static/cbd/register.html"));
 
 		rootLayout = root;
 		RegisterWebViewClient RegisterWebViewClient = new RegisterWebViewClient(

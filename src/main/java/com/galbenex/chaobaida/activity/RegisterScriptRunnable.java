@@ -11,7 +11,7 @@ class RegisterScriptRunnable implements Runnable {
 	public void run() {
 		// Calls register with userJson in single quotes; String.valueOf turns a null userJson into
 		// "null".
-		task.activity.runScript(
+		task.activity.loadUrl(
 				(new StringBuilder("javascript:register('"))
 						.append(String.valueOf(task.activity.userJson)).append("')").toString());
 	}

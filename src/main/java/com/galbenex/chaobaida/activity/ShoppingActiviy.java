@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.analytics.agent.Analytics;
-import com.galbenex.chaobaida.network.NetworkUtil;
+import com.galbenex.chaobaida.net.NetworkUtil;
 import com.galbenex.chaobaidaone.R;
 
 import java.net.URLEncoder;

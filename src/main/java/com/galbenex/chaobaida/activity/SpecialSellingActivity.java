@@ -81,7 +81,7 @@ public class SpecialSellingActivity extends BaseActivity {
 
   @SuppressLint({ "SimpleDateFormat", "SetJavaScriptEnabled" })
   @Override
-  public void initView() {
+  public void initViews() {
     handler = new ResultHandler();
     setContentView(R.layout.activity_special_product);
     Intent intent = getIntent();

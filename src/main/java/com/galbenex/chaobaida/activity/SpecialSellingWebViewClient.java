@@ -22,12 +22,12 @@ class SpecialSellingWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Log.i("mira", "url = " + url);
-		Logger.debug(SpecialSellingActivity.class, "请求头 = " + view.getSettings().getUserAgentString());
-		Logger.debug(SpecialSellingActivity.class, "url2 = " + view.getUrl());
+		Logger.log(SpecialSellingActivity.class, "请求头 = " + view.getSettings().getUserAgentString());
+		Logger.log(SpecialSellingActivity.class, "url2 = " + view.getUrl());
 		String result = url.substring(url.lastIndexOf("?") + 1, url.length());
 		
 		String[] s = result.split("&");
-		Logger.debug(SpecialSellingActivity.class, "result = " + result);
+		Logger.log(SpecialSellingActivity.class, "result = " + result);
 		// 清空集合
 		activity.payResult = new HashMap<String, String>();
 		for (String sid : s) {
@@ -62,7 +62,7 @@ class SpecialSellingWebViewClient extends WebViewClient {
 		}
 		 String str = url.length() >= 26 ? url.substring(0, 26) : url;
 		if("http://wappaygw.alipay.com".equals(str)){
-			Logger.debug(SpecialSellingActivity.class, "str = " + str);
+			Logger.log(SpecialSellingActivity.class, "str = " + str);
 			Message message = new Message();
 			message.arg1 = 5;
 			activity.handler.sendMessage(message);
@@ -70,7 +70,7 @@ class SpecialSellingWebViewClient extends WebViewClient {
 		if(activity.payResult.get("success") != null){
 			if("true".equals(activity.payResult.get("success"))){
 				// 支付成功，通过handler回调
-				Logger.debug(SpecialSellingActivity.class, result);
+				Logger.log(SpecialSellingActivity.class, result);
 				Message message = new Message();
 				message.arg1 = 0;
 				message.obj = activity.payResult;

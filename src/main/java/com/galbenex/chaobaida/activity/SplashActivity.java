@@ -57,6 +57,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     final boolean isOnline = NetworkUtil.isNetworkAvailable(getApplicationContext());
     // 初始化界面
     initView();
+    if (!isOnline) {
+      showNetworkError();
+    } else {
+      new Thread(new SplashActivity.VersionCheckTask()).start();
+      new SplashActivity.ShareListThread().start();
+    }
     switch (app.getRetryCount()) {
       case 1:
         // 加载开屏图片
@@ -140,7 +146,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
    * 去主页面
    */
   final void gotoHome() {
-    IntentUtil.start(this, HomeActivity.class);
+    IntentUtil.startActivity(this, HomeActivity.class);
     overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
     finish();
   }
@@ -157,7 +163,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     }
   }
 
-  private void postHomeDelay(long time) {
+  void postHomeDelay(long time) {
     handler.postDelayed(new DelayedJumpRunnable(this), time);
   }
 
@@ -181,6 +187,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
           versionInfo.setVersion(version);
           versionInfo.setUrl(url);
           versionInfo.setDesc(desc);
+          app.setProfile(versionInfo);
           String nowVersion = getVersionName();
           if (!nowVersion.equals(version)) {
             // 需要更新

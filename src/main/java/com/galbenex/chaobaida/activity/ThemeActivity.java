@@ -146,8 +146,8 @@ public class ThemeActivity extends Activity implements FallsScrollView.FallsScro
 		
 		ivItemPic.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageHeight));
 		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutparams.bottomMargin = DensityUtil.dipToPx(this, 12.0F);
-		layoutparams.leftMargin = DensityUtil.dipToPx(this, 12.0F);
+		layoutparams.bottomMargin = DensityUtil.dip2px(this, 12.0F);
+		layoutparams.leftMargin = DensityUtil.dip2px(this, 12.0F);
 		linearLayout.setLayoutParams(layoutparams);
 		imageLoader.displayImage(coverUrl, ivItemPic, imageOptions);
 		tvItemIprice.setText("\uffe5"+price);

@@ -18,7 +18,7 @@ class CheckinThread extends Thread {
 
 	@Override
 	public void run() {
-		String url = "/mobileapp/usercheckin?op=checkin&&_id=" + fragment.app.getCurrentUser().getId();
+		String url = "/mobileapp/usercheckin?op=checkin&&_id=" + fragment.myApplication.getCurrentUser().getId();
 		String result = HttpUtil.get(UrlBuilder.build(url));
 		// A null result is still posted, so the what-3 handler must accept a null obj.
 		Message message = Message.obtain();

@@ -1,9 +1,9 @@
 package com.galbenex.chaobaida.fragment;
 
-import com.galbenex.chaobaida.data.OfferProvider;
-import com.galbenex.chaobaida.data.impl.CollectedItemProvider;
+import com.galbenex.chaobaida.source.OfferSource;
+import com.galbenex.chaobaida.source.impl.ServerOfferParser;
 import com.galbenex.chaobaida.model.FlashSale;
-import com.galbenex.chaobaida.util.UrlHelper;
+import com.galbenex.chaobaida.util.UrlBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,15 +19,15 @@ class CltsLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		OfferProvider provider = CollectedItemProvider.getInstance();
-		List<FlashSale> likeList = provider.parseOffers(UrlHelper
-				.build("/mobileapp/getCltsItem?_id=" + owner.app.getUser().getId()));
+		OfferSource provider = ServerOfferParser.getInstance();
+		List<FlashSale> likeList = provider.parseOffers(UrlBuilder
+				.build("/mobileapp/getCltsItem?_id=" + owner.app.getCurrentUser().getId()));
 		// On null, likedIds keeps its old value. Otherwise it is replaced with a fresh list of
 		// item ids.
 		if (likeList != null) {
 			owner.likedIds = new ArrayList<String>();
 			for (FlashSale fs : likeList) {
-				owner.likedIds.add(fs.getItemId());
+				owner.likedIds.add(fs.getId());
 			}
 		}
 	}

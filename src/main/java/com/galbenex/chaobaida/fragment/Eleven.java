@@ -65,7 +65,7 @@ public class Eleven extends Fragment implements OnClickListener{
     TextView[] loadingTips;
     int tipPadding;
     
-    ArrayList pageViews;
+    ArrayList<View> pageViews;
     MultiColumnListView[] listViews;
     Button[] goTopButtons;
     LinearLayout[] loadingLayouts;
@@ -73,7 +73,7 @@ public class Eleven extends Fragment implements OnClickListener{
     /**
      * Slots stay null until loadData runs while that page is current.
      */
-    List[] dataLists = new ArrayList[5];
+    List<Deal>[] dataLists = new ArrayList[5];
     int[] pageOffsets = new int[5];
     
     ItemAdapter[] adapters = new ItemAdapter[5];

@@ -61,7 +61,7 @@ public class ElevenFragment extends Fragment implements OnClickListener,FallsScr
     net.tsz.afinal.a_2 imageLoader;
     private int itemWidth;
     
-    ArrayList pageViews;
+    ArrayList<View> pageViews;
     FallsScrollView[] waterfalls;
     private Button[] goTopButtons;
     LinearLayout[] loadingLayouts;
@@ -77,7 +77,7 @@ public class ElevenFragment extends Fragment implements OnClickListener,FallsScr
     private LinearLayout[] containers;
 
     
-    List[] dataLists = new ArrayList[5];
+    List<Deal>[] dataLists = new ArrayList[5];
     /**
      * Number of pageSize chunks already drawn into the columns of each page.
      */
@@ -372,7 +372,7 @@ public class ElevenFragment extends Fragment implements OnClickListener,FallsScr
          * 加载更多
          */
         @Override
-        public void onLoadMore() {
+        public void onBottom() {
             // Nothing to page through until the first response has filled this page's list.
             if (dataLists[currentPage]==null || dataLists[currentPage].size()<=0) {
                 return;
@@ -401,15 +401,15 @@ public class ElevenFragment extends Fragment implements OnClickListener,FallsScr
         }
 
         @Override
-        public void onScrollStopped() {
+        public void onTop() {
             //更新
             postDelayedCheck();
         }
 
         @Override
-        public void onScrollPositionChanged() {
+        public void onScroll() {
             // 判断是否显示返回顶部按钮
-            if (waterfalls[currentPage].showGoTop) {
+            if (waterfalls[currentPage].scrolledDown) {
                 if (goTopButtons[currentPage].getVisibility()==View.INVISIBLE) {
                     goTopButtons[currentPage].setVisibility(View.VISIBLE);
                 }

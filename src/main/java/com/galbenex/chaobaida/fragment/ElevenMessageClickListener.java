@@ -3,7 +3,7 @@ package com.galbenex.chaobaida.fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galbenex.chaobaida.util.NetworkUtil;
+import com.galbenex.chaobaida.net.NetworkUtil;
 import com.galbenex.chaobaida.widget.TitleView;
 
 import java.util.HashMap;

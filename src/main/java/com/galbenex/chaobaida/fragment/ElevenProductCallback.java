@@ -59,7 +59,7 @@ class ElevenProductCallback extends a_2 {
 				else
 				{
 					eleven.dataLists[eleven.currentPage] = deals;	
-					eleven.adapters[eleven.currentPage] = eleven.new ElevenItemAdapter(eleven.dataLists[eleven.currentPage]);
+					eleven.adapters[eleven.currentPage] = eleven.new ItemAdapter(eleven.dataLists[eleven.currentPage]);
 					eleven.listViews[eleven.currentPage].setAdapter(eleven.adapters[eleven.currentPage]);
 					eleven.loadingLayouts[eleven.currentPage].setVisibility(View.GONE);
 				}					

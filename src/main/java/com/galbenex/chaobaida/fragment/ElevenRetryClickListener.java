@@ -17,7 +17,7 @@ class ElevenRetryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		
-		fragment.onScrollStopped();		
+		fragment.onTop();		
 
 	}
 }

@@ -33,8 +33,8 @@ class LikeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Without a user or user id, only the login dialog is shown.
-		if (owner.fragment.app.getUser() == null
-				|| owner.fragment.app.getUser().getId() == null) {
+		if (owner.fragment.app.getCurrentUser() == null
+				|| owner.fragment.app.getCurrentUser().getId() == null) {
 			// 未登录,提示登录
 			owner.fragment.showLoginDialog();
 		} else {
@@ -46,9 +46,9 @@ class LikeClickListener implements View.OnClickListener {
 			} else {
 				// 发起点赞请求
 				String itemId = owner.fragment.tomorrowList
-						.get(position).getItemId();
+						.get(position).getId();
 				// The request runs on its own thread, and the changes below do not wait for it.
-				owner.fragment.new LikeRequestThread(owner.fragment.app.getUser()
+				owner.fragment.new AddCollectItemThread(owner.fragment.app.getCurrentUser()
 						.getId(), itemId).start();
 				// 显示点赞动画
 				holder.oneText
@@ -74,7 +74,7 @@ class LikeClickListener implements View.OnClickListener {
 				rotateAnimation.setDuration(500);
 				rotateAnimation.setFillAfter(true);
 				rotateAnimation.setInterpolator(new AccelerateInterpolator());
-				rotateAnimation.setAnimationListener(owner.fragment.new LikeFlipListener(holder.likeAnimLayout, holder.likeIcon, holder.likedIcon));
+				rotateAnimation.setAnimationListener(owner.fragment.new AnimationEndListener(holder.likeAnimLayout, holder.likeIcon, holder.likedIcon));
 				holder.likeAnimLayout.startAnimation(rotateAnimation);
 
 				// 喜欢的数量+1
@@ -94,7 +94,7 @@ class LikeClickListener implements View.OnClickListener {
 						.notifyDataSetChanged();
 				
 				// 记录本地点赞过的
-				owner.fragment.sellingHelper.recordLike(itemId);
+				owner.fragment.sellingHelper.save(itemId);
 			}
 		}
 	}

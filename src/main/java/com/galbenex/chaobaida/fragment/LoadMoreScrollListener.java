@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Toast;
 
-import com.galbenex.chaobaida.network.NetworkUtil;
+import com.galbenex.chaobaida.net.NetworkUtil;
 
 // 加载更多监听器
 class LoadMoreScrollListener implements AbsListView.OnScrollListener {
@@ -32,7 +32,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 				}
 			} else {
 				owner.footerLoading.setVisibility(View.GONE);
-				owner.footerEndText.setVisibility(View.VISIBLE);
+				owner.footerLoadingFinish.setVisibility(View.VISIBLE);
 			}
 		}
 	}

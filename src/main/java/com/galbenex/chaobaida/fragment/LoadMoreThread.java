@@ -1,10 +1,10 @@
 package com.galbenex.chaobaida.fragment;
 
-import com.galbenex.chaobaida.data.OfferProvider;
-import com.galbenex.chaobaida.data.impl.SpecialSellingProvider;
+import com.galbenex.chaobaida.source.OfferSource;
+import com.galbenex.chaobaida.source.impl.DiscountOfferParser;
 import com.galbenex.chaobaida.model.FlashSale;
-import com.galbenex.chaobaida.util.LogUtil;
-import com.galbenex.chaobaida.util.UrlHelper;
+import com.galbenex.chaobaida.util.Logger;
+import com.galbenex.chaobaida.util.UrlBuilder;
 
 import java.util.List;
 
@@ -27,8 +27,8 @@ class LoadMoreThread extends Thread {
 		SpecialSellingFragment.START_PAGE += 10;
 		SpecialSellingFragment.PAGE_SIZE += 10;
 
-		OfferProvider provider = SpecialSellingProvider.getInstance();
-		List<FlashSale> list = provider.parseOffers(UrlHelper.build("/mobileapp/get_temai_id?dire=yes&")
+		OfferSource provider = DiscountOfferParser.getInstance();
+		List<FlashSale> list = provider.parseOffers(UrlBuilder.build("/mobileapp/get_temai_id?dire=yes&")
 				+ "from=" + SpecialSellingFragment.START_PAGE + "&to=" + SpecialSellingFragment.PAGE_SIZE);
 		if (list != null) {
 			owner.owner.beforeList.addAll(list);
@@ -36,6 +36,6 @@ class LoadMoreThread extends Thread {
 			owner.owner.messageHandler.sendEmptyMessage(0);
 		}
 
-		LogUtil.log(SpecialSellingFragment.class, SpecialSellingFragment.START_PAGE + " : " + SpecialSellingFragment.PAGE_SIZE);
+		Logger.log(SpecialSellingFragment.class, SpecialSellingFragment.START_PAGE + " : " + SpecialSellingFragment.PAGE_SIZE);
 	}
 }

@@ -24,7 +24,7 @@ class LoginClickListener implements TitleView.ShareCallback {
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onShareClick(View v) {
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click", "登录");

@@ -195,12 +195,12 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.d(MeFragment.class, "requestCode = " + requestCode);
+        Logger.log(MeFragment.class, "requestCode = " + requestCode);
         if (requestCode == 1) {
             if (myApplication.getCurrentUser() != null) {
 
                 if (myApplication.getCurrentUser().getNick() != null) {
-                    Logger.d(MeFragment.class, "resultCode 1 = " + requestCode);
+                    Logger.log(MeFragment.class, "resultCode 1 = " + requestCode);
                     name.setText(myApplication.getCurrentUser().getNick());
                 }
                 coins.setText(myApplication.getCurrentUser().getCoins() + "");
@@ -325,6 +325,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     class VersionCheckTask implements Runnable {
+        final MeFragment outer = MeFragment.this;
 
         private VersionCheckTask() {
         }
@@ -444,15 +445,15 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     break;
                 case 3:
                     result = (String) msg.obj;
-                    Logger.d(MeFragment.class, "aaa");
+                    Logger.log(MeFragment.class, "aaa");
                     if (result != null) {
-                        Logger.d(MeFragment.class, result);
+                        Logger.log(MeFragment.class, result);
                         try {
                             JSONObject ctjo = new JSONObject(result);
                             String infostr = ctjo.getString("info");
-                            Logger.d(MeFragment.class, infostr);
+                            Logger.log(MeFragment.class, infostr);
                             int code = ctjo.getInt("code");
-                            Logger.d(MeFragment.class, code + "" + "  " + ctjo.toString());
+                            Logger.log(MeFragment.class, code + "" + "  " + ctjo.toString());
                             switch (code) {
 
                                 case 4:
@@ -460,7 +461,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                                     coins.setText(ctjo.getInt("coins") + "");
                                     myApplication.getCurrentUser().setCoins(
                                             ctjo.getInt("coins"));
-                                    Logger.d(MeFragment.class, ctjo.getInt("coins") + "");
+                                    Logger.log(MeFragment.class, ctjo.getInt("coins") + "");
                                     break;
                                 default:
                                     break;

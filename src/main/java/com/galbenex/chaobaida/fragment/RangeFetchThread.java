@@ -1,8 +1,8 @@
 package com.galbenex.chaobaida.fragment;
 
-import com.galbenex.chaobaida.data.OfferProvider;
-import com.galbenex.chaobaida.data.impl.SpecialSellingProvider;
-import com.galbenex.chaobaida.util.UrlHelper;
+import com.galbenex.chaobaida.source.OfferSource;
+import com.galbenex.chaobaida.source.impl.DiscountOfferParser;
+import com.galbenex.chaobaida.util.UrlBuilder;
 
 // 获取往期数据
 class RangeFetchThread extends Thread {
@@ -15,9 +15,9 @@ class RangeFetchThread extends Thread {
 
 	@Override
 	public void run() {
-		OfferProvider provider = SpecialSellingProvider.getInstance();
+		OfferSource provider = DiscountOfferParser.getInstance();
 		// Replaces beforeList using the current static from and to bounds.
-		owner.beforeList = provider.parseOffers(UrlHelper.build("/mobileapp/get_temai_id?dire=yes&")
+		owner.beforeList = provider.parseOffers(UrlBuilder.build("/mobileapp/get_temai_id?dire=yes&")
 				+ "from=" + SpecialSellingFragment.START_PAGE + "&to=" + SpecialSellingFragment.PAGE_SIZE);
 		// A null or empty result only shows a toast. Both outcomes are posted to the UI thread,
 		// since views are changed there.

@@ -15,7 +15,7 @@ implements View.OnClickListener
 	@Override
 	public void onClick(View paramView)
 	{
-		// Retrying reuses the same path as reaching the end of the scroll.
-		this.fragment.onScrollEnd();
+		// The go-top button reuses the same path as reaching the top of the scroll.
+		this.fragment.onTop();
 	}
 }

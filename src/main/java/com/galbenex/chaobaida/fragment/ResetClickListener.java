@@ -16,7 +16,7 @@ implements View.OnClickListener
 	public void onClick(View paramView)
 	{
 		// Acts on the list and button at currentIndex. Setting visibility 4 means INVISIBLE.
-		this.eleven.listViews[this.eleven.currentIndex].i(0);
-		this.eleven.goTopButtons[this.eleven.currentIndex].setVisibility(4);
+		this.eleven.listViews[this.eleven.currentPage].i(0);
+		this.eleven.goTopButtons[this.eleven.currentPage].setVisibility(4);
 	}
 }

@@ -17,6 +17,6 @@ implements Runnable
 	public void run()
 	{
 		// The target is y 1, not 0. This must run on the UI thread.
-		this.fragment.scrollView.scrollTo(0, 1);
+		this.fragment.waterfallScrollView.scrollTo(0, 1);
 	}
 }

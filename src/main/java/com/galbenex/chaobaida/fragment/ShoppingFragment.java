@@ -30,6 +30,7 @@ import com.galbenex.chaobaida.model.CategoryInfo;
 import com.galbenex.chaobaida.model.Deal;
 import com.galbenex.chaobaida.model.SubCategory;
 import com.galbenex.chaobaida.util.DensityUtil;
+import com.galbenex.chaobaida.util.JsonUtil;
 import com.galbenex.chaobaida.util.UrlBuilder;
 import com.galbenex.chaobaida.widget.FallsScrollView;
 import com.galbenex.chaobaida.widget.TitleView;
@@ -219,6 +220,8 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 
 		// init display options
 		initDisplay();
+		categories = JsonUtil.parseCategories(activity);
+		loadCategoryItems();
 
 	}
 
@@ -414,7 +417,7 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 	private void loadItems(String query) {
 		String url = "http://www.shopping.example/1/items" + query;
 		FinalHttp httpRequest = new FinalHttp();
-		httpRequest.a(url, new CategoryItemsCallback(this));
+		httpRequest.a(url, new ShoppingFirstPageCallback(this));
 	}
 
 	private void loadMoreItems(String query) {

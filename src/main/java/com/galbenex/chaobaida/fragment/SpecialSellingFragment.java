@@ -31,7 +31,7 @@ import android.widget.TextView;
 import com.galbenex.chaobaida.activity.HomeActivity;
 import com.galbenex.chaobaida.activity.MyApplication;
 import com.galbenex.chaobaida.db.dao.FavoriteDao;
-import com.galbenex.chaobaida.http.HttpUtil;
+import com.galbenex.chaobaida.net.HttpUtil;
 import com.galbenex.chaobaida.model.FlashSale;
 import com.galbenex.chaobaida.util.Logger;
 import com.galbenex.chaobaida.util.UrlBuilder;
@@ -56,7 +56,7 @@ public class SpecialSellingFragment extends Fragment implements
 	
 	private ViewPager viewPager = null;
 	
-	ArrayList pageViews;
+	ArrayList<View> pageViews;
 	private View rootView;
 	
 	private TitleView titleView;
@@ -101,7 +101,7 @@ public class SpecialSellingFragment extends Fragment implements
 	/*
 	 * 	进入特卖的数据加载
 	 */
-	List todayList;
+	List<FlashSale> todayList;
 	
 	View todayLoading;
 	
@@ -113,7 +113,7 @@ public class SpecialSellingFragment extends Fragment implements
 	/*
 	 * 	今日预告的数据加载
 	 */
-	List tomorrowList;
+	List<FlashSale> tomorrowList;
 	
 	View tomorrowLoading;
 
@@ -270,8 +270,8 @@ public class SpecialSellingFragment extends Fragment implements
 		Date day = new Date();
 		java.sql.Date nowDate = new java.sql.Date(day.getTime());
 		titleView = (TitleView) rootView.findViewById(R.id.title);
-        titleView.addButton("分享", new ShareClickListener2(this));
-        titleView.addButton("资讯", new MessageClickListener2(this));
+        titleView.setButtonListener("分享", new ShareClickListener2(this));
+        titleView.setButtonListener("资讯", new MessageClickListener2(this));
         // The date check only applies when the retry count is exactly 1. Otherwise the plain
         // btn_more image is always used.
         if (app.getRetryCount() == 1) {
@@ -312,7 +312,7 @@ public class SpecialSellingFragment extends Fragment implements
 		Logger.log(SpecialSellingFragment.class, "onResume");
 		
 		// Collection data is reloaded only for a logged-in user who has an id.
-		if (app.getCurrentUser() != null && app.getCurrentUser().getUserId() != null) {
+		if (app.getCurrentUser() != null && app.getCurrentUser().getId() != null) {
 			new CltsLoadThread(this).start();
 		}
 		
@@ -635,6 +635,7 @@ public class SpecialSellingFragment extends Fragment implements
 	 *	预告页面的数据适配器 
 	 */
 	class TomorrowAdapter extends BaseAdapter {
+		final SpecialSellingFragment fragment = SpecialSellingFragment.this;
 		ImageLoadingListener imageListener = new FadeInImageListener();
 		
 		@Override
@@ -879,7 +880,7 @@ public class SpecialSellingFragment extends Fragment implements
 			// This blocking request runs on this worker thread, and its result goes back through
 			// messageHandler with what = 1.
 			String addCollectItemResult = HttpUtil.get(
-					UrlBuilder.buildUrl("/mobileapp/addCltsItem?_id=" + recordId + "&&iid=" + itemId));
+					UrlBuilder.build("/mobileapp/addCltsItem?_id=" + recordId + "&&iid=" + itemId));
 			
 			Message msg = Message.obtain();
 			msg.what = 1;

@@ -1,8 +1,8 @@
 package com.galbenex.chaobaida.fragment;
 
-import com.galbenex.chaobaida.data.OfferProvider;
-import com.galbenex.chaobaida.data.impl.TomorrowSellingProvider;
-import com.galbenex.chaobaida.util.UrlHelper;
+import com.galbenex.chaobaida.source.OfferSource;
+import com.galbenex.chaobaida.source.impl.LikedOfferParser;
+import com.galbenex.chaobaida.util.UrlBuilder;
 
 // 获取明日数据
 class TomorrowFetchThread extends Thread {
@@ -15,8 +15,8 @@ class TomorrowFetchThread extends Thread {
 
 	@Override
 	public void run() {
-		OfferProvider provider = TomorrowSellingProvider.getInstance();
-		owner.tomorrowList = provider.parseOffers(UrlHelper.build("/mobileapp/get_temai_id?dire=tmr"));
+		OfferSource provider = LikedOfferParser.getInstance();
+		owner.tomorrowList = provider.parseOffers(UrlBuilder.build("/mobileapp/get_temai_id?dire=tmr"));
 		if (owner.tomorrowList == null || owner.tomorrowList.size() <= 0) {
 			// A null or empty result only shows a toast.
 			owner.activity.runOnUiThread(new TomorrowErrorRunnable(TomorrowFetchThread.this));

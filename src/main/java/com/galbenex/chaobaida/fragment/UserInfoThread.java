@@ -18,7 +18,7 @@ class UserInfoThread extends Thread {
 
 	@Override
 	public void run() {
-		String url = "/mobileapp/getUserInfo?_id=" + fragment.app.getCurrentUser().getId();
+		String url = "/mobileapp/getUserInfo?_id=" + fragment.myApplication.getCurrentUser().getId();
 		String result = HttpUtil.get(UrlBuilder.build(url));
 		// On a null response nothing is posted, so a what-2 message always carries a non-null
 		// string.

@@ -83,7 +83,7 @@ public class WeatherFragment extends Fragment
     private SharedPreferences preferences;
     HomeActivity activity;
     private MyApplication application;
-    List bannerViews = new ArrayList();
+    List<View> bannerViews = new ArrayList<View>();
     List bannerData = new ArrayList();
     MultiColumnListView listView;
     LinearLayout loadingLayout;
@@ -121,8 +121,8 @@ public class WeatherFragment extends Fragment
         Date d = new Date();
         java.sql.Date date = new java.sql.Date(d.getTime());
         titleView = (TitleView)rootView.findViewById(R.id.title);
-        titleView.setShareButton("分享", new WeatherShareClickListener(this));
-        titleView.setMessageButton("资讯", new WeatherMessageClickListener(this));
+        titleView.setButtonListener("分享", new WeatherShareClickListener(this));
+        titleView.setButtonListener("资讯", new WeatherMessageClickListener(this));
         titleView.setTitle(R.drawable.chaobaida);
         
         initColumns(); // 初始化列表
@@ -149,7 +149,7 @@ public class WeatherFragment extends Fragment
         viewPager = (ViewPager)header.findViewById(R.id.image_viewpager);
         dotGroup = (RadioGroup)header.findViewById(R.id.dotGroupButton);
         goTopButton = (Button)rootView.findViewById(R.id.btn_go_top);
-        padding = DensityUtil.dipToPx(activity, 8.0F);
+        padding = DensityUtil.dip2px(activity, 8.0F);
         loadingLayout = (LinearLayout)rootView.findViewById(R.id.ll_shopping_loading);
         listView = (MultiColumnListView)rootView.findViewById(com.huewu.pla.sample.R.id.list);
         goTopButton = (Button)rootView.findViewById(R.id.btn_go_top);
@@ -258,7 +258,7 @@ public class WeatherFragment extends Fragment
         // Only request code 0 resets the message icon, whatever the result code.
         if (requestCode == 0)
         {
-            titleView.setMessageIcon("资讯", R.drawable.btn_more);
+            titleView.setButtonImage("资讯", R.drawable.btn_more);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -283,6 +283,7 @@ public class WeatherFragment extends Fragment
     /** 单元格数据适配器 */
     class WeatherItemAdapter extends BaseAdapter
     {
+        final WeatherFragment fragment = WeatherFragment.this;
         /**
          * The list is kept by reference, not copied. Items added by the caller show up after
          * notifyDataSetChanged.

@@ -56,7 +56,7 @@ class WeatherLoadCallback extends net.tsz.afinal.e.a_2 {
 					owner.listView.a();
 				} else {
 					owner.pageViews = data;
-					owner.adapter = owner.new WeatherListAdapter(owner.pageViews);
+					owner.adapter = owner.new WeatherItemAdapter(owner.pageViews);
 					owner.listView.setAdapter(owner.adapter);
 					owner.loadingLayout.setVisibility(View.GONE);
 				}

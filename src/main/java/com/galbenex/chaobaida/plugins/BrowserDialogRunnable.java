@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.galbenex.chaobaida.plugins.ChildBrowser.ChildWebViewClient;
 import com.galbenex.chaobaidaone.R;
 
 import java.io.IOException;

@@ -28,7 +28,7 @@ public class DetailParser implements DetailSource {
         // Never returns null. A missing response or a parse failure still yields this object,
         // possibly without id, title or items.
         ProductDetail detail = new ProductDetail();
-        String result = HttpUtil.request(url);
+        String result = HttpUtil.get(url);
         try {
             if (result != null) {
                 JSONObject object = new JSONObject(result);

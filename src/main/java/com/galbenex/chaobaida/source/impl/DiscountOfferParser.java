@@ -32,7 +32,7 @@ public class DiscountOfferParser implements OfferSource {
 	public List parseOffers(String url) {
 		List rlt = null;
 		// 请求接口
-		String result = HttpUtil.request(url);
+		String result = HttpUtil.get(url);
 
 		// A null response gives null. Otherwise the result is a list, which is empty or partial if
 		// parsing fails.

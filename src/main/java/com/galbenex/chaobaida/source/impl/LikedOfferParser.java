@@ -32,7 +32,7 @@ public class LikedOfferParser implements OfferSource {
     @Override
     public List parseOffers(String url) {
         List rlt = null;
-        String result = HttpUtil.request(url);
+        String result = HttpUtil.get(url);
 
         // A null response gives null. Otherwise the result is a list, which is empty or partial if
         // parsing fails.

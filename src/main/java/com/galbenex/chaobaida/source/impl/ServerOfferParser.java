@@ -35,7 +35,7 @@ public class ServerOfferParser implements OfferSource {
         List rlt = null;
         // 请求接口
         Logger.log(ServerOfferParser.class, "获取服务器数据");
-        String result = HttpUtil.request(url);
+        String result = HttpUtil.get(url);
 
         if (result != null) {
             Logger.log(ServerOfferParser.class, "获取服务器数据" + result);
