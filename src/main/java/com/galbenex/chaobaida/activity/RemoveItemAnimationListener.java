@@ -30,6 +30,8 @@ class RemoveItemAnimationListener implements Animation.AnimationListener {
 		activity.adapter.notifyDataSetChanged();
 		activity.itemCountText.setText("你喜欢了" + activity.collections.size() + "款宝贝");
 
+		// 动画集先回调再记结束，cancel 会再次回调本方法，先摘掉监听
+		animation.setAnimationListener(null);
 		animation.cancel();
 		if (activity.collections.size() == 0) {
 			activity.tipsLayout.setVisibility(View.VISIBLE);

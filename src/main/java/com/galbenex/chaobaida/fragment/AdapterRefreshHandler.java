@@ -22,7 +22,8 @@ class AdapterRefreshHandler
 	@Override
 	public void handleMessage(Message paramMessage)
 	{
-		// Codes 0 and 1 both refresh beforeAdapter. Any other code is ignored.
+		// Code 0 (more past rows) refreshes beforeAdapter, code 1 (a like's answer) tomorrowAdapter.
+		// Any other code is ignored.
 		switch (paramMessage.what)
 		{
 			default:
@@ -31,7 +32,7 @@ class AdapterRefreshHandler
 				fragment.beforeAdapter.notifyDataSetChanged();
 				break;
 			case 1:
-				fragment.beforeAdapter.notifyDataSetChanged();
+				fragment.tomorrowAdapter.notifyDataSetChanged();
 				break;
 		}
 	}

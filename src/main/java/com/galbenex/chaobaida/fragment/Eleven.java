@@ -311,8 +311,8 @@ public class Eleven extends Fragment implements OnClickListener{
 	            holder.price.setText(("￥"+goods.getPrice()));
 	            holder.discount.setText(goods.getDiscount()+"折");
 	            
-	            // HOT takes precedence over tag type 2. For type 2 only the visibility changes,
-	            // and the view keeps whatever text and styling it already holds.
+	            // HOT takes precedence over tag type 2 (特卖). A recycled row is reset, so it keeps
+	            // no tag from the item it showed before.
 	            if (goods.isHot()) {
                     holder.hot.setText("HOT");
                     holder.hot.setTextColor(Color.WHITE);
@@ -320,7 +320,12 @@ public class Eleven extends Fragment implements OnClickListener{
                     holder.hot.setVisibility(View.VISIBLE);
                 }
                 else if (goods.getTagType()==2) {
+                    holder.hot.setText("特卖");
+                    holder.hot.setBackgroundResource(R.drawable.tag_tm);
                     holder.hot.setVisibility(View.VISIBLE);
+                }
+                else {
+                    holder.hot.setVisibility(View.GONE);
                 }
 	            imageLoader.a(holder.picture, ((Deal)this.items.get(position)).getImageUrl());
 	            return convertView;

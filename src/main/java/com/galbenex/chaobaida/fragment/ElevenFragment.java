@@ -285,7 +285,7 @@ public class ElevenFragment extends Fragment implements OnClickListener,FallsScr
          */
         private void requestMore(String url) {
             Log.v("devlog", url);
-           // Set before the request is sent, so onLoadMore will not start a second one for this
+           // Set before the request is sent, so onBottom will not start a second one for this
            // page meanwhile.
            loadingFlags[currentPage] = true;
            loadMoreTips[currentPage].setVisibility(View.GONE);

@@ -15,7 +15,7 @@ implements View.OnClickListener
 	@Override
 	public void onClick(View paramView)
 	{
-		// Acts on the list and button at currentIndex. Setting visibility 4 means INVISIBLE.
+		// Acts on the list and button at currentPage. Setting visibility 4 means INVISIBLE.
 		this.eleven.listViews[this.eleven.currentPage].i(0);
 		this.eleven.goTopButtons[this.eleven.currentPage].setVisibility(4);
 	}

@@ -441,6 +441,8 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 		}
 
 		pageNumber = 0;
+		// 清空后滚动位置回落会触发 onBottom，不能再显示旧分类的列表
+		items = new ArrayList();
 
 		fillCategories(categories);
 
@@ -462,6 +464,7 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 			columns.get(i).removeAllViews();
 		}
 		pageNumber = 0;
+		items = new ArrayList();
 		fillCategories(categories);
 
 		// The subcategory id is the tag filter. appCategoryIds still holds the last top-level

@@ -3,7 +3,7 @@ package com.galbenex.chaobaida.model;
 /**
  * 主题分类
  */
-public class Category {
+public class Category implements java.io.Serializable {
 
 	private String id;
 	private String title;

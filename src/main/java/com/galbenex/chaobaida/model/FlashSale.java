@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 特卖单品
  */
-public class FlashSale {
+public class FlashSale implements java.io.Serializable {
 
 	private String id;
 	private String buyN;

@@ -107,6 +107,8 @@ class BrowserDialogRunnable implements Runnable {
 		}
 
 		close.setLayoutParams(buttonParams);
+		tb_inside.addView(browser.urlInput);
+		tb_inside.addView(close);
 
 		// JavaScript and DOM storage are on, and scripts may open windows without a user gesture.
 		browser.webView.getSettings().setJavaScriptEnabled(true);
@@ -138,9 +140,9 @@ class BrowserDialogRunnable implements Runnable {
 		browser.webView.setWebChromeClient(new ProgressChromeClient(
 				BrowserDialogRunnable.this));
 
-		// Don't add the toolbar if its been disabled
+		// Don't add the toolbar if its been disabled; it goes under the title bar
 		if (browser.isHeaderVisible()) {
-			webview.addView(tb_inside);
+			((LinearLayout) loadingView.getParent()).addView(tb_inside, 1);
 		}
 
 		// The title-bar and location-bar flags are applied after show().

@@ -41,9 +41,7 @@ public class TitleView extends RelativeLayout {
 
 	/** 左边按钮 */
 	public void setButtonListener(String text, final ShareCallback callback) {
-		leftButton.setText(text);
-		leftButton.setVisibility(View.VISIBLE);
-		leftButton.setOnClickListener(new OnClickListener() {
+		show(leftButton, text, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				callback.onShareClick(v);
@@ -53,9 +51,7 @@ public class TitleView extends RelativeLayout {
 
 	/** 右边按钮 */
 	public void setButtonListener(String text, final MessageCallback callback) {
-		rightButton.setText(text);
-		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setOnClickListener(new OnClickListener() {
+		show(rightButton, text, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				callback.onMessageClick(v);
@@ -65,14 +61,18 @@ public class TitleView extends RelativeLayout {
 
 	/** 右边按钮，点击交给 ShareCallback */
 	public void setRightButton(String text, final ShareCallback callback) {
-		rightButton.setText(text);
-		rightButton.setVisibility(View.VISIBLE);
-		rightButton.setOnClickListener(new OnClickListener() {
+		show(rightButton, text, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				callback.onShareClick(v);
 			}
 		});
+	}
+
+	private void show(Button button, String text, OnClickListener listener) {
+		button.setText(text);
+		button.setVisibility(View.VISIBLE);
+		button.setOnClickListener(listener);
 	}
 
 	public void hideRightButton() {
