@@ -40,13 +40,8 @@ public class TitleView extends RelativeLayout {
 	}
 
 	/** 左边按钮 */
-	public void setButtonListener(String text, final ShareCallback callback) {
-		show(leftButton, text, new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				callback.onShareClick(v);
-			}
-		});
+	public void setButtonListener(String text, ShareCallback callback) {
+		show(leftButton, text, onShare(callback));
 	}
 
 	/** 右边按钮 */
@@ -60,13 +55,17 @@ public class TitleView extends RelativeLayout {
 	}
 
 	/** 右边按钮，点击交给 ShareCallback */
-	public void setRightButton(String text, final ShareCallback callback) {
-		show(rightButton, text, new OnClickListener() {
+	public void setRightButton(String text, ShareCallback callback) {
+		show(rightButton, text, onShare(callback));
+	}
+
+	private OnClickListener onShare(final ShareCallback callback) {
+		return new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				callback.onShareClick(v);
 			}
-		});
+		};
 	}
 
 	private void show(Button button, String text, OnClickListener listener) {
