@@ -81,7 +81,12 @@ public class MeTest extends AppTestCase {
 	public void newerVersionDownloadsFromMe() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShopServer.setVersion("2.0");
-		openMe();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		home = follow(splash, HomeActivity.class);
+		me = tab(3);
 		assertTrue(shown(me.findViewById(R.id.iv_version_new)));
 		click(me, R.id.rl_check_version);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

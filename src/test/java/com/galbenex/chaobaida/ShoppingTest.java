@@ -140,6 +140,7 @@ public class ShoppingTest extends AppTestCase {
 		assertEquals("今日主题", text(top, R.id.title_bar));
 		assertEquals("早春出游穿搭", text(top, R.id.theme_title));
 		waitUntil(() -> deals(top) == 10);
+		assertEquals("￥19.9", text(column(top, 0).getChildAt(0), R.id.tv_item_iprice));
 		assertFalse(shown(top.findViewById(R.id.ll_shopping_loading)));
 		FallsScrollView scroll = (FallsScrollView) top.findViewById(R.id.waterfall_scroll);
 		toBottom(scroll);
@@ -217,6 +218,20 @@ public class ShoppingTest extends AppTestCase {
 		waitUntil(() -> "网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(100);
 		assertEquals(0, deals(root));
+	}
+
+	@Test
+	public void themeOpenedWithServerDownSaysSo() {
+		HomeActivity home = startHome();
+		View root = shopping(home);
+		root.findViewById(R.id.tv_tomorrow_notice).performClick();
+		ListView today = (ListView) page(root, 1).findViewById(R.id.lv_shopping_list);
+		waitUntil(() -> today.getAdapter() != null);
+		ShopServer.stop();
+		today.performItemClick(today.getAdapter().getView(1, null, today), 1, 1);
+		ThemeActivity theme = follow(home, ThemeActivity.class);
+		waitUntil(() -> "网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, deals(theme.getWindow().getDecorView()));
 	}
 
 	private static View shopping(HomeActivity home) {

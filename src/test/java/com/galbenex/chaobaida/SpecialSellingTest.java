@@ -76,7 +76,6 @@ public class SpecialSellingTest extends AppTestCase {
 		assertEquals("点赞需要先登录的喔,请先登录吧...", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(20);
-		skipHomeRelaunch(home);
 		Instrumentation ins = ShadowInstrumentation.getInstrumentation();
 		ins.callActivityOnPause(home);
 		ins.callActivityOnStop(home);
@@ -217,17 +216,8 @@ public class SpecialSellingTest extends AppTestCase {
 	/** 点第 position 行，打开该特卖的单品页 */
 	private SpecialSellingActivity open(HomeActivity home, ListView list, int position, String id) {
 		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
-		skipHomeRelaunch(home);
 		assertEquals(id, ((FlashSale) shadowOf(home).peekNextStartedActivity().getSerializableExtra("item")).getId());
 		return follow(home, SpecialSellingActivity.class);
-	}
-
-	/** 启动页两次延时跳转都启动主页（singleTask），跳过多出的一次 */
-	private void skipHomeRelaunch(HomeActivity home) {
-		while (shadowOf(home).peekNextStartedActivity() != null && HomeActivity.class.getName()
-				.equals(shadowOf(home).peekNextStartedActivity().getComponent().getClassName())) {
-			shadowOf(home).getNextStartedActivity();
-		}
 	}
 
 	/** 主页暂停后再回到前台（每次 onResume 都重新取已赞列表） */

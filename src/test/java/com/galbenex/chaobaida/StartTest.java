@@ -3,9 +3,11 @@ package com.galbenex.chaobaida;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +41,13 @@ import shopserver.ShopServer;
 public class StartTest extends AppTestCase {
 
 	@Test
-	public void splashTapGoesHome() {
+	public void splashGoesHomeOnceByWaitOrTap() {
+		SplashActivity waited = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitFor(400);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(HomeActivity.class.getName(), shadowOf(waited).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(waited).getNextStartedActivity());
+
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		splash.findViewById(R.id.rl_splash_root).performClick();
 		Intent home = shadowOf(splash).getNextStartedActivity();
@@ -101,9 +110,13 @@ public class StartTest extends AppTestCase {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本", shadowOf(dialog).getTitle());
 		assertEquals("先逛单品", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(splash).getNextStartedActivity());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(splash).getNextStartedActivity());
 
 		ShadowAlertDialog.reset();
 		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -115,8 +128,17 @@ public class StartTest extends AppTestCase {
 
 	@Test
 	public void upgradeDownloadsTheApkAndAsksToInstall() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShopServer.setVersion("2.0");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		SplashActivity noCard = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals("检查sd卡状态", ShadowToast.getTextOfLatestToast());
+		assertEquals(HomeActivity.class.getName(), shadowOf(noCard).getNextStartedActivity().getComponent().getClassName());
+
+		ShadowAlertDialog.reset();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -128,14 +150,24 @@ public class StartTest extends AppTestCase {
 		File apk = new File(install.getData().getPath());
 		assertEquals("app-2.0.apk", apk.getName());
 		assertEquals(8192, apk.length());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test
-	public void offlineShowsNoNetworkDialogAndIgnoreGoesHome() {
+	public void offlineWaitsForAnAnswerAndIgnoreGoesHome() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent settings = shadowOf(splash).getNextStartedActivity();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
+		ShadowAlertDialog.reset();
+		shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("糟糕没有网络可用", shadowOf(dialog).getTitle());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -10,7 +10,7 @@ class DelayedJumpRunnable implements Runnable {
 
 	@Override
 	public void run() {
-        if (!activity.clicked)
+        if (!activity.clicked && !activity.isFinishing())
             activity.gotoHome();
 	}
 

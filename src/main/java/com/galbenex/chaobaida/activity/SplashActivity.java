@@ -62,6 +62,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     } else {
       new Thread(new SplashActivity.VersionCheckTask()).start();
       new SplashActivity.ShareListThread().start();
+      // 设置开屏页和跳转主页
+      postHomeDelay(2000);
     }
     switch (app.getRetryCount()) {
       case 1:
@@ -69,11 +71,11 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         FinalBitmap.create(this).display(splashImage, app.getSessionToken());
         break;
     }
-    // 设置开屏页和跳转主页
-    postHomeDelay(2000);
   }
 
   protected void showUpdateDialog() {
+    // 等待用户选择，不自动跳转
+    handler.removeCallbacksAndMessages(null);
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle("发现新版本");
     builder.setMessage(Html.fromHtml(versionInfo.getDesc()));

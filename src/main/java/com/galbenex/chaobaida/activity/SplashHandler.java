@@ -30,6 +30,7 @@ class SplashHandler extends Handler {
 		case 2:
 			activity.progressDialog.dismiss();
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.versionInfo.getDownloadUrl()));
+			activity.gotoHome();
 			activity.startActivity(intent);
 			break;
 		case 3:

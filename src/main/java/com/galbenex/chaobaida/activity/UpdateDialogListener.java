@@ -30,6 +30,7 @@ class UpdateDialogListener implements android.content.DialogInterface.OnClickLis
             new DownloadThread(this).start();
         } else {
             Toast.makeText(activity.getApplicationContext(), "检查sd卡状态", Toast.LENGTH_SHORT).show();
+            activity.postHomeDelay(300);
         }
     }
 

@@ -9,7 +9,7 @@ public class DetailItem {
 	private int cms;
 	private int cmsR;
 	private String cpsUrl;
-	private int iPrice;
+	private String iPrice;
 	private String iid;
 	private boolean isBY;
 	private String mPrice;
@@ -40,11 +40,11 @@ public class DetailItem {
 		return cpsUrl;
 	}
 
-	public void setIPrice(int iPrice) {
+	public void setIPrice(String iPrice) {
 		this.iPrice = iPrice;
 	}
 
-	public int getPrice() {
+	public String getPrice() {
 		return iPrice;
 	}
 

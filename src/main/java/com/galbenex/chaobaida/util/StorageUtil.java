@@ -11,6 +11,6 @@ public class StorageUtil {
 	/** sd卡可用字节数 */
 	public static long getAvailableSize() {
 		StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		return stat.getAvailableBytes();
+		return (long) stat.getAvailableBlocks() * stat.getBlockSize();
 	}
 }

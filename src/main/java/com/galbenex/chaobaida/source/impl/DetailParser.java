@@ -25,10 +25,13 @@ public class DetailParser implements DetailSource {
 
     @Override
     public ProductDetail parseDetail(String url) {
-        // Never returns null. A missing response or a parse failure still yields this object,
+        // Returns null when no response came. A parse failure still yields this object,
         // possibly without id, title or items.
         ProductDetail detail = new ProductDetail();
         String result = HttpUtil.get(url);
+        if (result == null) {
+            return null;
+        }
         try {
             if (result != null) {
                 JSONObject object = new JSONObject(result);
@@ -53,7 +56,7 @@ public class DetailParser implements DetailSource {
                         } else {
                             item.setCpsUrl(object1.getJSONObject("cps").getString("galbenex2022"));
                         }
-                        item.setIPrice(object1.getInt("iPrice"));
+                        item.setIPrice(object1.getString("iPrice"));
                         item.setIid(object1.getString("iid"));
                         item.setIsBY(object1.getBoolean("isBY"));
                         item.setMPrice(object1.getString("mPrice"));
