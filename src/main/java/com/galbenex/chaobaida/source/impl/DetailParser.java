@@ -29,9 +29,6 @@ public class DetailParser implements DetailSource {
         // possibly without id, title or items.
         ProductDetail detail = new ProductDetail();
         String result = HttpUtil.get(url);
-        if (result == null) {
-            return null;
-        }
         try {
             if (result != null) {
                 JSONObject object = new JSONObject(result);
@@ -77,6 +74,8 @@ public class DetailParser implements DetailSource {
 
                     }
                 }
+            } else {
+                return null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
