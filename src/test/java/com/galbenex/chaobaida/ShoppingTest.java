@@ -110,15 +110,11 @@ public class ShoppingTest extends AppTestCase {
 
 		// 今日主题、往期特辑：箭头移到各自页签
 		float arrow0 = arrowX(root);
-		root.findViewById(R.id.tv_tomorrow_notice).performClick();
-		ListView today = (ListView) page(root, 1).findViewById(R.id.lv_shopping_list);
-		waitUntil(() -> today.getAdapter() != null);
+		ListView today = themes(root, R.id.tv_tomorrow_notice, 1);
 		assertEquals(2, today.getAdapter().getCount());
 		assertEquals("早春出游穿搭", text(today.getAdapter().getView(0, null, today), R.id.tv_item_title));
 		float arrow1 = arrowX(root);
-		root.findViewById(R.id.tv_before_selling).performClick();
-		ListView past = (ListView) page(root, 2).findViewById(R.id.lv_shopping_list);
-		waitUntil(() -> past.getAdapter() != null);
+		ListView past = themes(root, R.id.tv_before_selling, 2);
 		assertEquals(3, past.getAdapter().getCount());
 		assertTrue(arrow0 < arrow1 && arrow1 < arrowX(root));
 		past.performItemClick(past.getAdapter().getView(2, null, past), 2, 2);
@@ -131,9 +127,7 @@ public class ShoppingTest extends AppTestCase {
 	public void themeShowsItemsTenAtATimeUntilTheEnd() {
 		HomeActivity home = startHome();
 		View root = shopping(home);
-		root.findViewById(R.id.tv_tomorrow_notice).performClick();
-		ListView today = (ListView) page(root, 1).findViewById(R.id.lv_shopping_list);
-		waitUntil(() -> today.getAdapter() != null);
+		ListView today = themes(root, R.id.tv_tomorrow_notice, 1);
 		today.performItemClick(today.getAdapter().getView(0, null, today), 0, 0);
 		ThemeActivity theme = follow(home, ThemeActivity.class);
 		View top = theme.getWindow().getDecorView();
@@ -224,9 +218,7 @@ public class ShoppingTest extends AppTestCase {
 	public void themeOpenedWithServerDownSaysSo() {
 		HomeActivity home = startHome();
 		View root = shopping(home);
-		root.findViewById(R.id.tv_tomorrow_notice).performClick();
-		ListView today = (ListView) page(root, 1).findViewById(R.id.lv_shopping_list);
-		waitUntil(() -> today.getAdapter() != null);
+		ListView today = themes(root, R.id.tv_tomorrow_notice, 1);
 		ShopServer.stop();
 		today.performItemClick(today.getAdapter().getView(1, null, today), 1, 1);
 		ThemeActivity theme = follow(home, ThemeActivity.class);
@@ -236,6 +228,14 @@ public class ShoppingTest extends AppTestCase {
 
 	private static View shopping(HomeActivity home) {
 		return home.getSupportFragmentManager().findFragmentById(R.id.fragment_shopping).getView();
+	}
+
+	/** 点主题页签，等它的列表加载完 */
+	private ListView themes(View root, int tab, int index) {
+		root.findViewById(tab).performClick();
+		ListView list = (ListView) page(root, index).findViewById(R.id.lv_shopping_list);
+		waitUntil(() -> list.getAdapter() != null);
+		return list;
 	}
 
 	private static View page(View root, int index) {
