@@ -171,6 +171,24 @@ public class ElevenTest extends AppTestCase {
 		waitUntil(() -> cards(page(pager, 2)) == 10);
 		assertFalse(shown(page(pager, 2).findViewById(R.id.ll_shopping_loading)));
 
+		// 加载更多还没回来就换到首屏失败的 tab：那一批仍归原来的 tab
+		View scroll = page(pager, 2).findViewById(R.id.waterfall_scroll);
+		synchronized (ShopServer.class) {
+			waitUntil(() -> shown(page(pager, 2).findViewById(R.id.ll_shopping_loading2)) || toBottom(scroll));
+			waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
+					.anyMatch(t -> t.getName().equals("shop-server") && t.getState() == Thread.State.BLOCKED));
+			System.setProperty("http.proxyPort", "1");
+			ShadowToast.reset();
+			root.findViewById(R.id.tv_xiazhuang).performClick();
+			waitUntil(() -> "网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+			ShopServer.start();
+		}
+		waitFor(300);
+		assertEquals(0, cards(page(pager, 0)));
+		root.findViewById(R.id.tv_bisha).performClick();
+		scroll.scrollTo(0, 0);
+		waitUntil(() -> cards(page(pager, 2)) == 30 || toBottom(scroll));
+
 		// 列表页加载更多失败：提示重新加载，再上拉时仍从第 11 件取
 		View listRoot = host(home, new Eleven());
 		ListView list = (ListView) page((ViewPager) listRoot.findViewById(R.id.shopping_viewpager), 2).findViewById(R.id.list);

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -72,7 +73,7 @@ public class LoginPluginTest extends AppTestCase {
 	private static UserInfo socialUser() {
 		UserInfo user = new UserInfo();
 		user.setPlatform("qq");
-		user.setNick("莉莉");
+		user.setNick("莉莉's");
 		user.setUid("qq_10001");
 		user.setIcon("http://img.shop.example/avatar/u1.png");
 		return user;
@@ -105,6 +106,15 @@ public class LoginPluginTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertSame(root, content.getChildAt(0));
 
+		// 别的应用发来的用户不交给页面
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.other.app";
+		shadowOf(home.getPackageManager()).installPackage(other);
+		home.createPackageContext("com.other.app", 0)
+				.sendBroadcast(new Intent("com.galbenex.MainActivity").putExtra("user", socialUser()));
+		idle();
+		assertEquals("http://www.shop.example/static/cbd/login.html", lastUrl(page));
+
 		home.sendBroadcast(new Intent("com.galbenex.MainActivity").putExtra("user", socialUser()));
 		idle();
 		String js = lastUrl(page);
@@ -112,7 +122,7 @@ public class LoginPluginTest extends AppTestCase {
 		String arg = (String) new JSONTokener(js.substring(17, js.length() - 1)).nextValue();
 		JSONObject social = new JSONObject(arg);
 		assertEquals("qq", social.getString("pf"));
-		assertEquals("莉莉", social.getJSONObject("qq").getString("nick"));
+		assertEquals("莉莉's", social.getJSONObject("qq").getString("nick"));
 		assertEquals("qq_10001", social.getJSONObject("qq").getString("uid"));
 		assertEquals("http://img.shop.example/avatar/u1.png", social.getJSONObject("qq").getString("icon"));
 
@@ -140,10 +150,10 @@ public class LoginPluginTest extends AppTestCase {
 		assertEquals("qq_10001", ((UserInfo) register.getIntent().getSerializableExtra("user")).getUid());
 		CordovaWebView page = appView(register);
 		assertEquals("http://www.shop.example/static/cbd/register.html", lastUrl(page));
-		waitUntil(() -> lastUrl(page).startsWith("javascript:register('"));
+		waitUntil(() -> lastUrl(page).startsWith("javascript:register("));
 		String js = lastUrl(page);
-		JSONObject social = new JSONObject(js.substring(21, js.length() - 2));
-		assertEquals("莉莉", social.getJSONObject("qq").getString("nick"));
+		JSONObject social = new JSONObject((String) new JSONTokener(js.substring(20, js.length() - 1)).nextValue());
+		assertEquals("莉莉's", social.getJSONObject("qq").getString("nick"));
 
 		String noData = U1.substring(0, U1.indexOf(",\"data\"")) + "}";
 		CallbackContext answer = page.exec("LoginSuccessPlugin", "success", "[" + noData + "]");

@@ -73,6 +73,8 @@ public class ShoppingTest extends AppTestCase {
 		}
 		toBottom(scroll);
 		waitUntil(() -> "木有获得数据，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(shown(root.findViewById(R.id.ll_shopping_loading2)));
+		assertTrue(shown(root.findViewById(R.id.tv_up_to_load)));
 		assertTrue(shown(root.findViewById(R.id.btn_go_top)));
 		root.findViewById(R.id.btn_go_top).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -224,6 +226,7 @@ public class ShoppingTest extends AppTestCase {
 		ThemeActivity theme = follow(home, ThemeActivity.class);
 		waitUntil(() -> "网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, deals(theme.getWindow().getDecorView()));
+		assertFalse(shown(theme.findViewById(R.id.ll_shopping_loading)));
 	}
 
 	private static View shopping(HomeActivity home) {

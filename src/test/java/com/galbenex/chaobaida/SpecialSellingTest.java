@@ -118,7 +118,7 @@ public class SpecialSellingTest extends AppTestCase {
 	}
 
 	@Test
-	public void pastListLoadsTenMoreUpTo100ThenEndFooter() {
+	public void pastListLoadsTenMoreUpTo100ThenEndFooter() throws Exception {
 		HomeActivity home = startHome();
 		View root = openSaleTab(home);
 		root.findViewById(R.id.tv_before_selling).performClick();
@@ -132,6 +132,20 @@ public class SpecialSellingTest extends AppTestCase {
 		assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
 		assertEquals(10 + 1, past.getCount());
 		shadowOf(cm).setActiveNetworkInfo(online);
+		// 服务器连不上：没有新行，下次仍从第 11 件要
+		ShopServer.stop();
+		dragAtEnd(past);
+		waitFor(300);
+		assertEquals(10 + 1, past.getCount());
+		ShopServer.start();
+		// 上一次还没回来时再到底，不重复请求
+		synchronized (ShopServer.class) {
+			dragAtEnd(past);
+			dragAtEnd(past);
+		}
+		waitUntil(() -> past.getCount() > 10 + 1);
+		waitFor(300);
+		assertEquals(20 + 1, past.getCount());
 		View footerEnd = root.findViewById(R.id.ll_footer_loading_finish);
 		for (int loads = 0; !shown(footerEnd); loads++) {
 			assertTrue(loads < 10);

@@ -31,6 +31,7 @@ class CollectionHandler extends Handler {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(activity, "移除失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;

@@ -240,9 +240,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnFocusChange
 												.getApplicationContext(),
 										"发送成功,谢谢你的建议", Toast.LENGTH_SHORT)
 										.show();
+							} else {
+								Toast.makeText(FeedbackActivity.this.getApplicationContext(),
+										"发送失败", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(FeedbackActivity.this.getApplicationContext(),
+									"发送失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				} else {

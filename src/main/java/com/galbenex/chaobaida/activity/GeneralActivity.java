@@ -37,7 +37,7 @@ public class GeneralActivity extends Activity implements CordovaInterface {
 		super.onCreate(savedInstanceState);
 		// 关闭自动统计。
 		f.a(false);
-		appContext = this;
+		appContext = getApplicationContext();
 		setContentView(R.layout.activity_general);
 		org.apache.cordova.Config.init(this);
 		// 获取从上一活动发送过来的URL

@@ -19,6 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends DroidGap {
+    // 只收本应用签名的发送方发来的用户
+    private static final String LOGIN_PERMISSION = "com.galbenex.chaobaidaone.permission.LOGIN";
     LinearLayout rootLayout;
 
     private UserInfoReceiver userInfoReceiver;
@@ -36,11 +38,11 @@ public class MainActivity extends DroidGap {
 
         IntentFilter i = new IntentFilter();
         i.addAction("com.galbenex.MainActivity");
-        this.registerReceiver(userInfoReceiver, i);
+        this.registerReceiver(userInfoReceiver, i, LOGIN_PERMISSION, null);
 
         IntentFilter openIntent = new IntentFilter();
         openIntent.addAction("com.galbenex.ContainerActivity");
-        this.registerReceiver(openActivityReceiver, openIntent);
+        this.registerReceiver(openActivityReceiver, openIntent, LOGIN_PERMISSION, null);
 
         IntentFilter closeIntent = new IntentFilter();
         closeIntent.addAction("com.galbenex.ContainerActivity.close");

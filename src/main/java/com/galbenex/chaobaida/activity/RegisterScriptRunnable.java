@@ -1,5 +1,7 @@
 package com.galbenex.chaobaida.activity;
 
+import org.json.JSONObject;
+
 class RegisterScriptRunnable implements Runnable {
 	final RegisterTimerTask task;
 
@@ -9,10 +11,10 @@ class RegisterScriptRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Calls register with userJson in single quotes; String.valueOf turns a null userJson into
-		// "null".
+		// Calls register with userJson as a quoted string literal, so quotes in it stay text;
+		// String.valueOf turns a null userJson into "null".
 		task.activity.loadUrl(
-				(new StringBuilder("javascript:register('"))
-						.append(String.valueOf(task.activity.userJson)).append("')").toString());
+				(new StringBuilder("javascript:register("))
+						.append(JSONObject.quote(String.valueOf(task.activity.userJson))).append(")").toString());
 	}
 }

@@ -156,11 +156,12 @@ public class SpecialSellingActivity extends BaseActivity {
           Toast.makeText(getApplicationContext(), "支付成功", Toast.LENGTH_SHORT).show();
           // 获取当前时间
           long cur = System.currentTimeMillis();
+          long startTime = 0;
           long endTime = 0;
           SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
           try {
             // 获取错峰时间的开始时间
-            endTime = format.parse("2013-12-11").getTime();
+            startTime = format.parse("2013-12-11").getTime();
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -170,7 +171,7 @@ public class SpecialSellingActivity extends BaseActivity {
           } catch (Exception e) {
             e.printStackTrace();
           }
-          if (cur >= endTime && cur <= 0) {
+          if (cur >= startTime && cur <= endTime) {
             money = randomMoneyEarly();
           } else {
             money = randomMoneyNormal();
@@ -241,7 +242,9 @@ public class SpecialSellingActivity extends BaseActivity {
           }
           break;
       }
-      Toast.makeText(getApplicationContext(), resultText, Toast.LENGTH_LONG).show();
+      if (resultText.length() > 0) {
+        Toast.makeText(getApplicationContext(), resultText, Toast.LENGTH_LONG).show();
+      }
     }
   }
 
@@ -305,7 +308,7 @@ public class SpecialSellingActivity extends BaseActivity {
     int money = 2;
     if (0 <= num && num < 20) {
       money = 5;
-    } else if (20 < num && num < 50) {
+    } else if (20 <= num && num < 50) {
       money = 3;
     } else {
       money = 2;

@@ -1,5 +1,6 @@
 package com.galbenex.chaobaida.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 class ThemeLoadFailureRunnable implements Runnable {
@@ -14,6 +15,7 @@ class ThemeLoadFailureRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		loadThread.activity.loadingLayout.setVisibility(View.GONE);
 		Toast.makeText(loadThread.activity, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
 	}
 

@@ -18,9 +18,11 @@ class UpdateDialogListener implements android.content.DialogInterface.OnClickLis
 	@Override
     public void onClick(DialogInterface dialog, int which) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-        	// 可用空间不足20MB时提示
+        	// 可用空间不足20MB时提示，不下载
         	if (StorageUtil.getAvailableSize() < 20971520L) {
         		Toast.makeText(activity.getApplicationContext(), "sd卡内存不足请清理sd卡", Toast.LENGTH_SHORT).show();
+        		activity.postHomeDelay(300);
+        		return;
         	}
             activity.progressDialog = new ProgressDialog(activity);
             activity.progressDialog.setTitle("下载新版本");

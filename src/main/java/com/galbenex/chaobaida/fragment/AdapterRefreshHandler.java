@@ -3,6 +3,8 @@ package com.galbenex.chaobaida.fragment;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.List;
+
 /**
  * 收到消息后刷新列表适配器
  */
@@ -22,13 +24,14 @@ class AdapterRefreshHandler
 	@Override
 	public void handleMessage(Message paramMessage)
 	{
-		// Code 0 (more past rows) refreshes beforeAdapter, code 1 (a like's answer) tomorrowAdapter.
-		// Any other code is ignored.
+		// Code 0 (more past rows) adds its rows and refreshes beforeAdapter, code 1 (a like's
+		// answer) tomorrowAdapter. Any other code is ignored.
 		switch (paramMessage.what)
 		{
 			default:
 				break;
 			case 0:
+				fragment.beforeList.addAll((List) paramMessage.obj);
 				fragment.beforeAdapter.notifyDataSetChanged();
 				break;
 			case 1:

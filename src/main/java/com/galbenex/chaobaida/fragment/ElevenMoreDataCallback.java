@@ -16,9 +16,12 @@ import net.tsz.afinal.e.a_2;
 class ElevenMoreDataCallback extends a_2 {	
 	
 	final ElevenFragment fragment;
+	// The tab that asked, so the answer goes to it even when another tab shows by then.
+	final int page;
 	
 	ElevenMoreDataCallback(ElevenFragment fragment){
 		this.fragment = fragment;
+		this.page = fragment.currentPage;
 	}
 	
 	@Override
@@ -30,46 +33,48 @@ class ElevenMoreDataCallback extends a_2 {
 
 	public void appendPage(String str) {
 		// Read before parsing so growth can be measured; needs a list from the first load.
-		int oldCount = fragment.dataLists[fragment.currentPage].size();
+		int oldCount = fragment.dataLists[page].size();
 
 		List<Deal> items = ProductListParser
 				.getInstance().parseData(str);
 		if (items != null) {
-			fragment.dataLists[fragment.currentPage].addAll(items);
+			fragment.dataLists[page].addAll(items);
 		}
 
 		// A null or empty parse leaves the size unchanged and takes the end branch.
-		if (fragment.dataLists[fragment.currentPage].size() > oldCount) {
-			if (fragment.dataLists[fragment.currentPage] != null && fragment.dataLists[fragment.currentPage].size() > 0) {
+		if (fragment.dataLists[page].size() > oldCount) {
+			// Columns are drawn for the showing tab only; another tab draws the rows on its next
+			// bottom.
+			if (page == fragment.currentPage && fragment.dataLists[page] != null && fragment.dataLists[page].size() > 0) {
 				
-				fragment.fillColumns(fragment.pageIndexes[fragment.currentPage]++, fragment.pageSize);					
+				fragment.fillColumns(fragment.pageIndexes[page]++, fragment.pageSize);					
 				
 			}
-			fragment.secondaryLoadingLayouts[fragment.currentPage].setVisibility(View.GONE);
-			fragment.loadMoreTips[fragment.currentPage].setVisibility(View.VISIBLE);
+			fragment.secondaryLoadingLayouts[page].setVisibility(View.GONE);
+			fragment.loadMoreTips[page].setVisibility(View.VISIBLE);
 			
 		} else {
 			
 			
 			// Only a response that adds nothing sets this; network failures do not.
-			fragment.endFlags[fragment.currentPage] = true;
+			fragment.endFlags[page] = true;
 
-			fragment.secondaryLoadingLayouts[fragment.currentPage].setVisibility(View.GONE);
-			fragment.bannerImages[fragment.currentPage].setVisibility(View.VISIBLE);
+			fragment.secondaryLoadingLayouts[page].setVisibility(View.GONE);
+			fragment.bannerImages[page].setVisibility(View.VISIBLE);
 			Toast.makeText(fragment.activity, "已经木有了", Toast.LENGTH_SHORT)
 					.show();
 		}
 
 		// Cleared on every response path so another load can start.
-		fragment.loadingFlags[fragment.currentPage] = false;
+		fragment.loadingFlags[page] = false;
 	}
 	
 	@Override
 	public void a(Throwable arg0,int errorNo, String strMsg) {
-		fragment.secondaryLoadingLayouts[fragment.currentPage].setVisibility(View.GONE);
-		fragment.loadMoreTips[fragment.currentPage].setVisibility(View.GONE);
+		fragment.secondaryLoadingLayouts[page].setVisibility(View.GONE);
+		fragment.loadMoreTips[page].setVisibility(View.GONE);
 		// Cleared here as well, so a failed load does not block the next one.
-		fragment.loadingFlags[fragment.currentPage] = false;
+		fragment.loadingFlags[page] = false;
 		Toast.makeText(fragment.activity, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
 	}
 

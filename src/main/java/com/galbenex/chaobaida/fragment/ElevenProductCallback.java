@@ -14,7 +14,7 @@ import java.util.List;
 import net.tsz.afinal.e.a_2;
 
 /**
- * Handles a product page for the current tab; append adds to the list, otherwise the list and
+ * Handles a product page for the tab that asked; append adds to the list, otherwise the list and
  * adapter are replaced.
  */
 class ElevenProductCallback extends a_2 {
@@ -22,10 +22,13 @@ class ElevenProductCallback extends a_2 {
 	final Eleven eleven;
 	
 	private final boolean append;
+	// The tab that asked, so the answer goes to it even when another tab shows by then.
+	private final int page;
 	
 	ElevenProductCallback(Eleven eleven,boolean append){
 		this.eleven = eleven;
 		this.append = append;
+		this.page = eleven.currentPage;
 	}
 	
 	@Override
@@ -42,7 +45,7 @@ class ElevenProductCallback extends a_2 {
 		List<Deal> deals = ProductListParser.getInstance().parseData(str);	
 		
 		// Reset first, so an earlier "reload" prompt clears on any success.
-		eleven.loadingTips[eleven.currentPage].setText("上拉加载更多潮品");
+		eleven.loadingTips[page].setText("上拉加载更多潮品");
 		
 		if (deals != null)
 		{			
@@ -52,26 +55,26 @@ class ElevenProductCallback extends a_2 {
 			{
 				if (append)
 				{
-					eleven.dataLists[eleven.currentPage].addAll(deals);
-					eleven.adapters[eleven.currentPage].notifyDataSetChanged();
-					eleven.listViews[eleven.currentPage].a();
+					eleven.dataLists[page].addAll(deals);
+					eleven.adapters[page].notifyDataSetChanged();
+					eleven.listViews[page].a();
 				}
 				else
 				{
-					eleven.dataLists[eleven.currentPage] = deals;	
-					eleven.adapters[eleven.currentPage] = eleven.new ItemAdapter(eleven.dataLists[eleven.currentPage]);
-					eleven.listViews[eleven.currentPage].setAdapter(eleven.adapters[eleven.currentPage]);
-					eleven.loadingLayouts[eleven.currentPage].setVisibility(View.GONE);
+					eleven.dataLists[page] = deals;	
+					eleven.adapters[page] = eleven.new ItemAdapter(eleven.dataLists[page]);
+					eleven.listViews[page].setAdapter(eleven.adapters[page]);
+					eleven.loadingLayouts[page].setVisibility(View.GONE);
 				}					
 			}
 			else if (append)
 			{
-				eleven.loadingTips[eleven.currentPage].setVisibility(View.GONE);
+				eleven.loadingTips[page].setVisibility(View.GONE);
 
 				ImageView bottomImage = new ImageView(eleven.activity);
 				bottomImage.setBackgroundResource(R.drawable.eleven_banner_bottom);
 				bottomImage.setOnClickListener(new ElevenFooterClickListener(this));
-				eleven.listViews[eleven.currentPage].e(bottomImage);
+				eleven.listViews[page].e(bottomImage);
 			}
 		}
 	}
@@ -83,12 +86,11 @@ class ElevenProductCallback extends a_2 {
 		// skip again.
 		if (append)
 		{
-			eleven.loadingTips[eleven.currentPage].setText("上拉重新加载");
-			eleven.listViews[eleven.currentPage].a();
-			eleven.pageOffsets[eleven.currentPage]--;
+			eleven.loadingTips[page].setText("上拉重新加载");
+			eleven.listViews[page].a();
+			eleven.pageOffsets[page]--;
 		}
 
-		// Results and errors land on whichever page is current when the response arrives.
 		Toast.makeText(eleven.activity, "网络错误，请检查网络", Toast.LENGTH_SHORT)
 				.show();
 	}

@@ -13,6 +13,8 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
 	private int lastVisibleIndex;
 
+	private Thread loadThread;
+
 	LoadMoreScrollListener(SpecialSellingFragment specialSellingFragment) {
 		owner = specialSellingFragment;
 	}
@@ -26,7 +28,11 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 			// text instead.
 			if (owner.beforeAdapter.getCount() < 100) {
 				if (NetworkUtil.isNetworkAvailable(owner.activity)) {
-					new LoadMoreThread(LoadMoreScrollListener.this).start();
+					// 上一次还没加载完就不再请求
+					if (loadThread == null || !loadThread.isAlive()) {
+						loadThread = new LoadMoreThread(LoadMoreScrollListener.this);
+						loadThread.start();
+					}
 				} else {
 					Toast.makeText(owner.activity, "网络连接异常", Toast.LENGTH_SHORT).show();
 				}

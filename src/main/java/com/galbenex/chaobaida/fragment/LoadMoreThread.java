@@ -18,22 +18,23 @@ class LoadMoreThread extends Thread {
 	}
 
 	/**
-	 * Runs off the UI thread. Both static bounds move by 10 before the request, so from 0 to 10
-	 * becomes from 10 to 20.
+	 * Runs off the UI thread. Asks for the bounds moved by 10, so from 0 to 10 becomes from 10 to
+	 * 20; the static bounds move only when the rows came.
 	 */
 	@Override
 	public void run() {
 		// 每次增加10条
-		SpecialSellingFragment.START_PAGE += 10;
-		SpecialSellingFragment.PAGE_SIZE += 10;
+		int from = SpecialSellingFragment.START_PAGE + 10;
+		int to = SpecialSellingFragment.PAGE_SIZE + 10;
 
 		OfferSource provider = DiscountOfferParser.getInstance();
 		List<FlashSale> list = provider.parseOffers(UrlBuilder.build("/mobileapp/get_temai_id?dire=yes&")
-				+ "from=" + SpecialSellingFragment.START_PAGE + "&to=" + SpecialSellingFragment.PAGE_SIZE);
+				+ "from=" + from + "&to=" + to);
 		if (list != null) {
-			owner.owner.beforeList.addAll(list);
-			// Message 0 is sent only after the rows are added, so the handler already sees them.
-			owner.owner.messageHandler.sendEmptyMessage(0);
+			SpecialSellingFragment.START_PAGE = from;
+			SpecialSellingFragment.PAGE_SIZE = to;
+			// Message 0 carries the rows; the handler adds them on the UI thread.
+			owner.owner.messageHandler.obtainMessage(0, list).sendToTarget();
 		}
 
 		Logger.log(SpecialSellingFragment.class, SpecialSellingFragment.START_PAGE + " : " + SpecialSellingFragment.PAGE_SIZE);

@@ -362,9 +362,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         String state = Environment.getExternalStorageState();
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             long sdSize = StorageUtil.getAvailableSize();
-            if (sdSize < 1024 * 1024 * 20)
+            if (sdSize < 1024 * 1024 * 20) {
                 Toast.makeText(activity, "sd卡内存不足请清理sd卡",
                         Toast.LENGTH_SHORT).show();
+                return;
+            }
             progressDialog = new ProgressDialog(activity);
             progressDialog.setTitle("下载");
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -53,13 +53,14 @@ extends AjaxCallBack
                 fragment.pageNumber = (page + 1);
                 shoppingFragment.appendItems(page, this.fragment.pageSize);
             }
-		    this.fragment.moreLoadingLayout.setVisibility(8);
-		    this.fragment.loadMoreText.setVisibility(0);
 		}
 		else
 		{
 			Toast.makeText(this.fragment.activity, "木有获得数据，请稍后重试", 0).show();
 		}
+		// The spinner gives way to the footer text whether or not the page added anything.
+		this.fragment.moreLoadingLayout.setVisibility(8);
+		this.fragment.loadMoreText.setVisibility(0);
 	}
 
 	@Override

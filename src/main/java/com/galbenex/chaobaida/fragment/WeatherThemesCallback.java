@@ -50,7 +50,7 @@ class WeatherThemesCallback extends a_2 {
 					imageUrl = array.getJSONObject(i).getString("bigImg");
 				}
 
-				if (imageUrl.startsWith("http://")) {
+				if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
 					map.put("img", imageUrl);
 				} else {
 					map.put("img", "http://weather.shop.example" + imageUrl);

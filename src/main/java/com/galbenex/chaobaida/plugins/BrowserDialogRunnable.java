@@ -164,7 +164,11 @@ class BrowserDialogRunnable implements Runnable {
 	private Bitmap loadAsset(String key) throws IOException {
 		AssetManager assets = browser.cordova.getActivity().getAssets();
 		InputStream in = assets.open(key);
-		return BitmapFactory.decodeStream(in);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
 	}
 
 }
