@@ -177,11 +177,12 @@ public class ElevenTest extends AppTestCase {
 			waitUntil(() -> shown(page(pager, 2).findViewById(R.id.ll_shopping_loading2)) || toBottom(scroll));
 			waitUntil(() -> Thread.getAllStackTraces().keySet().stream()
 					.anyMatch(t -> t.getName().equals("shop-server") && t.getState() == Thread.State.BLOCKED));
+			// 之后的新请求连不上（代理指向没人听的端口）；已在服务器里等着的那个照常回来
 			System.setProperty("http.proxyPort", "1");
 			ShadowToast.reset();
 			root.findViewById(R.id.tv_xiazhuang).performClick();
 			waitUntil(() -> "网络错误，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
-			ShopServer.start();
+			ShopServer.start(); // 代理指回服务器
 		}
 		waitFor(300);
 		assertEquals(0, cards(page(pager, 0)));
