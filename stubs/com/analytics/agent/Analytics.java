@@ -41,6 +41,10 @@ public class Analytics {
 		}
 	}
 
+	public static void onEvent(Context context, String eventId) {
+		onEvent(context, eventId, null);
+	}
+
 	public static void onEvent(Context context, String eventId, Map<String, String> values) {
 		record(values == null ? eventId : eventId + " " + values);
 	}

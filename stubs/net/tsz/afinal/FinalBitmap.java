@@ -30,19 +30,19 @@ public class FinalBitmap {
 	}
 
 	/** 下载线程数 */
-	public FinalBitmap c(int size) {
+	public FinalBitmap configBitmapLoadThreadSize(int size) {
 		threads = size;
 		return this;
 	}
 
 	/** 加载中的图 */
-	public FinalBitmap a(int resId) {
+	public FinalBitmap configLoadingImage(int resId) {
 		loadingImage = resId;
 		return this;
 	}
 
 	/** 加载失败的图 */
-	public FinalBitmap b(int resId) {
+	public FinalBitmap configLoadfailImage(int resId) {
 		failImage = resId;
 		return this;
 	}

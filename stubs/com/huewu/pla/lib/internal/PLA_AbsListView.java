@@ -8,27 +8,26 @@ import android.widget.ListAdapter;
 
 public class PLA_AbsListView extends PLA_AdapterView<ListAdapter> {
 
-	/** OnScrollListener: a(view, state) is onScrollStateChanged, a(view, first, visible, total) onScroll */
-	public interface c {
-		void a(PLA_AbsListView view, int scrollState);
+	public interface OnScrollListener {
+		void onScrollStateChanged(PLA_AbsListView view, int scrollState);
 
-		void a(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
+		void onScroll(PLA_AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount);
 	}
 
 	public PLA_AbsListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setOnScrollListener(final c listener) {
+	public void setOnScrollListener(final OnScrollListener listener) {
 		super.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				listener.a(PLA_AbsListView.this, scrollState);
+				listener.onScrollStateChanged(PLA_AbsListView.this, scrollState);
 			}
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				listener.a(PLA_AbsListView.this, firstVisibleItem, visibleItemCount, totalItemCount);
+				listener.onScroll(PLA_AbsListView.this, firstVisibleItem, visibleItemCount, totalItemCount);
 			}
 		});
 	}

@@ -10,20 +10,19 @@ import android.widget.ListView;
 
 public class PLA_AdapterView<T extends Adapter> extends ListView {
 
-	/** OnItemClickListener */
-	public interface c {
-		void a(PLA_AdapterView<?> parent, View view, int position, long id);
+	public interface OnItemClickListener {
+		void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id);
 	}
 
 	public PLA_AdapterView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setOnItemClickListener(final c listener) {
+	public void setOnItemClickListener(final OnItemClickListener listener) {
 		super.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				listener.a(PLA_AdapterView.this, view, position, id);
+				listener.onItemClick(PLA_AdapterView.this, view, position, id);
 			}
 		});
 	}

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.f;
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.net.HttpUtil;
 import com.galbenex.chaobaida.net.NetworkUtil;
 import com.galbenex.chaobaida.util.BaseActivity;
@@ -88,15 +88,15 @@ public class CheckExpressActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		f.a("物流查询");
-		f.b(this);
+		Analytics.onPageStart("物流查询");
+		Analytics.onResume(this);
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		f.b("物流查询");
-		f.a(this);
+		Analytics.onPageEnd("物流查询");
+		Analytics.onPause(this);
 		super.onPause();
 	}
 
@@ -126,7 +126,7 @@ public class CheckExpressActivity extends BaseActivity {
 	public void initViews() {
 		setContentView(R.layout.activity_express);
 		// 关闭自动统计。
-		f.a(false);
+		Analytics.setDebugMode(false);
 		backButton = (RelativeLayout) findViewById(R.id.rl_express_back);
 		checkButton = (RelativeLayout) findViewById(R.id.rl_express_check);
 

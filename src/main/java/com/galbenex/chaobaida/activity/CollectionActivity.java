@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.f;
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.db.dao.FavoriteDao;
 import com.galbenex.chaobaida.model.FlashSale;
 import com.galbenex.chaobaida.net.HttpUtil;
@@ -56,7 +56,7 @@ public class CollectionActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_collection);
 		// 关闭自动统计。
-		f.a(false);
+		Analytics.setDebugMode(false);
 		app = (MyApplication) getApplication();
 		displayOptions = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.empty_photo)
@@ -174,15 +174,15 @@ public class CollectionActivity extends Activity {
 	
 	@Override
 	protected void onResume() {
-		f.a("我喜欢的");
-		f.b(this);
+		Analytics.onPageStart("我喜欢的");
+		Analytics.onResume(this);
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		f.b("我喜欢的");
-		f.a(this);
+		Analytics.onPageEnd("我喜欢的");
+		Analytics.onPause(this);
 		super.onPause();
 	}
 	

@@ -3,7 +3,7 @@ package com.galbenex.chaobaida.activity;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import com.b.a.f;
+import com.analytics.agent.Analytics;
 
 import org.apache.cordova.DroidGap;
 
@@ -14,7 +14,7 @@ public class FAQActivity extends DroidGap {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 关闭自动统计。
-		f.a(false);
+		Analytics.setDebugMode(false);
 		super.loadUrl("http://www.shop.example/static/cbd/faq.html");
 		contentLayout = root;
 		appView.setWebViewClient(new FaqWebViewClient(this, this, appView));
@@ -22,15 +22,15 @@ public class FAQActivity extends DroidGap {
 
 	@Override
 	protected void onResume() {
-		f.a("FAQ");
-		f.b(this);
+		Analytics.onPageStart("FAQ");
+		Analytics.onResume(this);
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		f.b("FAQ");
-		f.a(this);
+		Analytics.onPageEnd("FAQ");
+		Analytics.onPause(this);
 		super.onPause();
 	}
 

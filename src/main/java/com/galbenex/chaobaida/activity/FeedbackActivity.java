@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.f;
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.net.HttpUtil;
 import com.galbenex.chaobaida.net.NetworkUtil;
 import com.galbenex.chaobaida.util.BaseActivity;
@@ -141,15 +141,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnFocusChange
 
 	@Override
 	protected void onResume() {
-		f.a("意见反馈");
-		f.b(this);
+		Analytics.onPageStart("意见反馈");
+		Analytics.onResume(this);
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
-		f.b("意见反馈");
-		f.a(this);
+		Analytics.onPageEnd("意见反馈");
+		Analytics.onPause(this);
 		super.onPause();
 	}
 
@@ -158,7 +158,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnFocusChange
 		setContentView(R.layout.activity_feedback);
 		handler = new FeedbackHandler();
 		// 关闭自动统计。
-		f.a(false);
+		Analytics.setDebugMode(false);
 		sendLayout = (RelativeLayout) findViewById(R.id.rl_feedback_send);
 		backLayout = (RelativeLayout) findViewById(R.id.rl_feedback_back);
 		contentInput = (EditText) findViewById(R.id.et_content);

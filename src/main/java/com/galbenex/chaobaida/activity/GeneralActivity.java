@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.f;
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaidaone.R;
 
 import java.util.concurrent.ExecutorService;
@@ -36,7 +36,7 @@ public class GeneralActivity extends Activity implements CordovaInterface {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 关闭自动统计。
-		f.a(false);
+		Analytics.setDebugMode(false);
 		appContext = getApplicationContext();
 		setContentView(R.layout.activity_general);
 		org.apache.cordova.Config.init(this);
@@ -67,15 +67,15 @@ public class GeneralActivity extends Activity implements CordovaInterface {
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a(title);
-		f.b(this);
+		Analytics.onPageStart(title);
+		Analytics.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b(title);
-		f.a(this);
+		Analytics.onPageEnd(title);
+		Analytics.onPause(this);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.model.FlashSale;
 import com.galbenex.chaobaida.net.HttpUtil;
 import com.galbenex.chaobaida.net.NetworkUtil;
@@ -88,7 +89,7 @@ public class SpecialSellingActivity extends BaseActivity {
     item = (FlashSale) intent.getSerializableExtra("item");
     position = intent.getStringExtra("pos");
     versionName = getVersionName();
-    com.b.a.f.a(false);
+    Analytics.setDebugMode(false);
     app = (MyApplication) getApplication();
     // 初始化日期
     final Date date = new Date();
@@ -338,15 +339,15 @@ public class SpecialSellingActivity extends BaseActivity {
 
   @Override
   protected void onResume() {
-    com.b.a.f.a("特卖单品");
-    com.b.a.f.b(this);
+    Analytics.onPageStart("特卖单品");
+    Analytics.onResume(this);
     super.onResume();
   }
 
   @Override
   protected void onPause() {
-    com.b.a.f.b("特卖单品");
-    com.b.a.f.a(this);
+    Analytics.onPageEnd("特卖单品");
+    Analytics.onPause(this);
     super.onPause();
 
   }

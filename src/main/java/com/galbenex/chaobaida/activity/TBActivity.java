@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaidaone.R;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -24,7 +25,7 @@ public class TBActivity extends Activity implements View.OnClickListener {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    com.b.a.f.a(false);
+    Analytics.setDebugMode(false);
     setContentView(R.layout.tb_layout);
     Intent intent = getIntent();
     String url = intent.getStringExtra("baseurl");
@@ -60,14 +61,14 @@ public class TBActivity extends Activity implements View.OnClickListener {
   @Override
   protected void onResume() {
    	super.onResume();
-	com.b.a.f.a(title);
-	com.b.a.f.b(this);
+	Analytics.onPageStart(title);
+	Analytics.onResume(this);
   }
   @Override
   protected void onPause() {
    	super.onPause();
-	com.b.a.f.b(title);
-	com.b.a.f.a(this);
+	Analytics.onPageEnd(title);
+	Analytics.onPause(this);
   }
   @Override
   public boolean dispatchKeyEvent(KeyEvent event) {

@@ -34,7 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import net.tsz.afinal.c_2;
+import net.tsz.afinal.FinalBitmap;
+import net.tsz.afinal.FinalHttp;
 
 public class Eleven extends Fragment implements OnClickListener{
 
@@ -57,7 +58,7 @@ public class Eleven extends Fragment implements OnClickListener{
     int screenWidth;
     int indicatorOffset;
     
-    net.tsz.afinal.a_2 imageLoader;
+    FinalBitmap imageLoader;
     private int itemWidth;
     
     //底部加载更多tip
@@ -109,9 +110,9 @@ public class Eleven extends Fragment implements OnClickListener{
 
 	    private void init() {
 	        
-	        imageLoader = net.tsz.afinal.a_2.a(activity); 
-	        imageLoader.c(5).a(R.drawable.empty_photo)
-	                .b(R.drawable.empty_photo);
+	        imageLoader = FinalBitmap.create(activity); 
+	        imageLoader.configBitmapLoadThreadSize(5).configLoadingImage(R.drawable.empty_photo)
+	                .configLoadfailImage(R.drawable.empty_photo);
 	        // Order matters. initTabs finds pager and arrowImage, which initIndicator and
 	        // initPages then use, and initIndicator sets itemWidth for the adapters.
 	        initTabs();
@@ -226,14 +227,14 @@ public class Eleven extends Fragment implements OnClickListener{
 	            ImageView bannerView = new ImageView(activity);
 	            bannerView.setBackgroundResource(R.drawable.eleven_banner);
 	            
-	            listViews[i].c(bannerView);
+	            listViews[i].addHeaderView(bannerView);
 	            
 	            loadingTips[i] = new TextView(activity);
 	            loadingTips[i].setText("上拉加载更多潮品");
 	            loadingTips[i].setGravity(Gravity.CENTER);
 	            loadingTips[i].setTextColor(Color.parseColor("#f26c8f"));
 	            loadingTips[i].setPadding(tipPadding, tipPadding, tipPadding, tipPadding);
-	            listViews[i].e(loadingTips[i]);
+	            listViews[i].addFooterView(loadingTips[i]);
 	            
 	            listViews[i].setOnItemClickListener(new ElevenItemClickListener(this));
 	            listViews[i].setOnLoadMoreListener(new ElevenLoadMoreListener(this));
@@ -327,7 +328,7 @@ public class Eleven extends Fragment implements OnClickListener{
                 else {
                     holder.hot.setVisibility(View.GONE);
                 }
-	            imageLoader.a(holder.picture, ((Deal)this.items.get(position)).getImageUrl());
+	            imageLoader.display(holder.picture, ((Deal)this.items.get(position)).getImageUrl());
 	            return convertView;
 	        }
 	    }
@@ -358,8 +359,8 @@ public class Eleven extends Fragment implements OnClickListener{
 	    final void loadUrl(String url,final boolean more) {
 	        Log.v("devlog", url+"---url");
 	        loadingTips[currentPage].setText("正在加载中...");
-	        c_2 http = new c_2();
-            http.a(url,
+	        FinalHttp http = new FinalHttp();
+            http.get(url,
                     new ElevenProductCallback(this,more));
         }
 }

@@ -32,7 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import net.tsz.afinal.c_2;
+import net.tsz.afinal.FinalBitmap;
+import net.tsz.afinal.FinalHttp;
 
 /**     
  * 类名： ElevenFragment
@@ -58,7 +59,7 @@ public class ElevenFragment extends Fragment implements OnClickListener,FallsScr
     int screenWidth;
     int indicatorOffset;
     
-    net.tsz.afinal.a_2 imageLoader;
+    FinalBitmap imageLoader;
     private int itemWidth;
     
     ArrayList<View> pageViews;
@@ -115,9 +116,9 @@ public class ElevenFragment extends Fragment implements OnClickListener,FallsScr
 
 		private void init() {
 	        
-	        imageLoader = net.tsz.afinal.a_2.a(activity); 
-	        imageLoader.c(5).a(R.drawable.empty_photo)
-	                .b(R.drawable.empty_photo);
+	        imageLoader = FinalBitmap.create(activity); 
+	        imageLoader.configBitmapLoadThreadSize(5).configLoadingImage(R.drawable.empty_photo)
+	                .configLoadfailImage(R.drawable.empty_photo);
 	        initTabs();
 	        initArrowAnimation();
 	        initPages();
@@ -276,8 +277,8 @@ public class ElevenFragment extends Fragment implements OnClickListener,FallsScr
 	     * 下载首页数据
 	     */
         private void requestList(String url) {
-            c_2 http = new c_2();
-            http.a(url, new ElevenInitialDataCallback(this));
+            FinalHttp http = new FinalHttp();
+            http.get(url, new ElevenInitialDataCallback(this));
         }
 
         /**
@@ -290,8 +291,8 @@ public class ElevenFragment extends Fragment implements OnClickListener,FallsScr
            loadingFlags[currentPage] = true;
            loadMoreTips[currentPage].setVisibility(View.GONE);
            secondaryLoadingLayouts[currentPage].setVisibility(View.VISIBLE);
-           c_2 http = new c_2();
-           http.a(url, new ElevenMoreDataCallback(this));
+           FinalHttp http = new FinalHttp();
+           http.get(url, new ElevenMoreDataCallback(this));
         }
         
         /***
@@ -347,7 +348,7 @@ public class ElevenFragment extends Fragment implements OnClickListener,FallsScr
             params.bottomMargin = DensityUtil.dip2px(activity, 8);
             params.leftMargin = DensityUtil.dip2px(activity, 8);
             textLayout.setLayoutParams(params);
-            imageLoader.a(picImage, product.getImageUrl());
+            imageLoader.display(picImage, product.getImageUrl());
             
             priceText.setText(("￥"+product.getPrice()));
             zheText.setText(product.getDiscount()+"折");

@@ -6,12 +6,12 @@ import android.widget.Toast;
 import com.galbenex.chaobaida.source.ProductListSource;
 import com.galbenex.chaobaida.source.impl.ProductListParser;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Handles the first page for the current tab by replacing its list.
  */
-class ElevenInitialDataCallback extends a_2 {	
+class ElevenInitialDataCallback extends AjaxCallBack {	
 	
 	final ElevenFragment fragment;
 	
@@ -20,7 +20,7 @@ class ElevenInitialDataCallback extends a_2 {
 	}
 	
 	@Override
-	public void a(Object t)
+	public void onSuccess(Object t)
 	{
 		String info = (String) t;
 				
@@ -52,7 +52,7 @@ class ElevenInitialDataCallback extends a_2 {
 	}
 	
 	@Override
-	public void a(Throwable arg0,int errorNo, String strMsg)
+	public void onFailure(Throwable arg0,int errorNo, String strMsg)
 	{		
 		
 		Toast.makeText(fragment.activity, "网络错误，请检查网络", Toast.LENGTH_SHORT)

@@ -6,7 +6,7 @@ import android.view.View;
 import com.huewu.pla.lib.internal.PLA_AdapterView;
 import com.galbenex.chaobaida.activity.TBActivity;
 
-class ElevenItemClickListener implements PLA_AdapterView.c {
+class ElevenItemClickListener implements PLA_AdapterView.OnItemClickListener {
 	final Eleven owner;
 
 	ElevenItemClickListener(Eleven eleven) {
@@ -14,7 +14,7 @@ class ElevenItemClickListener implements PLA_AdapterView.c {
 	}
 
 	@Override
-	public void a(PLA_AdapterView<?> arg0, View v, int position,
+	public void onItemClick(PLA_AdapterView<?> arg0, View v, int position,
 			long arg3) {
 		// Position 0 is skipped and the others map to index position - 1, so row 1 opens item 0.
 		// Taps out of range do nothing.

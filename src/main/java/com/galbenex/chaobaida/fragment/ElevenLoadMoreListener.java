@@ -5,7 +5,7 @@ import com.huewu.pla.lib.MultiColumnListView;
 /**
  * Requests the next slice of products for the current tab.
  */
-class ElevenLoadMoreListener implements MultiColumnListView.c {
+class ElevenLoadMoreListener implements MultiColumnListView.OnLoadMoreListener {
 
 	final Eleven eleven;
 
@@ -14,7 +14,7 @@ class ElevenLoadMoreListener implements MultiColumnListView.c {
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 
 		eleven.pageOffsets[eleven.currentPage]++;
 

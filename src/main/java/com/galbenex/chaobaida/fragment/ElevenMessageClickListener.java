@@ -3,6 +3,7 @@ package com.galbenex.chaobaida.fragment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.net.NetworkUtil;
 import com.galbenex.chaobaida.widget.TitleView;
 
@@ -25,7 +26,7 @@ class ElevenMessageClickListener implements TitleView.MessageCallback {
 		
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("message", "逛街资讯");
-		com.b.a.f.a(fragment.activity.getBaseContext(), "message_click", map);
+		Analytics.onEvent(fragment.activity.getBaseContext(), "message_click", map);
 		
 		if (!NetworkUtil.isNetworkAvailable(fragment.activity)) {
 			Toast.makeText(fragment.activity, "亲,网络不可用,请检查网络", Toast.LENGTH_SHORT)

@@ -3,6 +3,7 @@ package com.galbenex.chaobaida.fragment;
 import android.content.Intent;
 import android.view.View;
 
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.activity.GeneralActivity;
 import com.galbenex.chaobaida.model.ModelItem;
 
@@ -29,7 +30,7 @@ class ElevenModelClickListener implements View.OnClickListener {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("click", "点击图片");
 		// The map is sent with "model_click" under the key "click".
-		com.b.a.f.a(adapter.fragment.activity.getBaseContext(), "model_click", map);
+		Analytics.onEvent(adapter.fragment.activity.getBaseContext(), "model_click", map);
 
 		Intent intent = new Intent(adapter.fragment.activity, GeneralActivity.class);
 		// The model id goes last, as the value of "sid".

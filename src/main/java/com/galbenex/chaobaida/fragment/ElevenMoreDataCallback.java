@@ -8,12 +8,12 @@ import com.galbenex.chaobaida.source.impl.ProductListParser;
 
 import java.util.List;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Appends the next page for the current tab and detects the end of data.
  */
-class ElevenMoreDataCallback extends a_2 {	
+class ElevenMoreDataCallback extends AjaxCallBack {	
 	
 	final ElevenFragment fragment;
 	// The tab that asked, so the answer goes to it even when another tab shows by then.
@@ -25,7 +25,7 @@ class ElevenMoreDataCallback extends a_2 {
 	}
 	
 	@Override
-	public void a(Object t) {
+	public void onSuccess(Object t) {
 		String info = (String) t;
 
 		appendPage(info);
@@ -70,7 +70,7 @@ class ElevenMoreDataCallback extends a_2 {
 	}
 	
 	@Override
-	public void a(Throwable arg0,int errorNo, String strMsg) {
+	public void onFailure(Throwable arg0,int errorNo, String strMsg) {
 		fragment.secondaryLoadingLayouts[page].setVisibility(View.GONE);
 		fragment.loadMoreTips[page].setVisibility(View.GONE);
 		// Cleared here as well, so a failed load does not block the next one.

@@ -11,13 +11,13 @@ import com.galbenex.chaobaidaone.R;
 
 import java.util.List;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Handles a product page for the tab that asked; append adds to the list, otherwise the list and
  * adapter are replaced.
  */
-class ElevenProductCallback extends a_2 {
+class ElevenProductCallback extends AjaxCallBack {
 	
 	final Eleven eleven;
 	
@@ -32,7 +32,7 @@ class ElevenProductCallback extends a_2 {
 	}
 	
 	@Override
-	public void a(Object t)
+	public void onSuccess(Object t)
 	{
 		String info = (String) t;
 				
@@ -57,7 +57,7 @@ class ElevenProductCallback extends a_2 {
 				{
 					eleven.dataLists[page].addAll(deals);
 					eleven.adapters[page].notifyDataSetChanged();
-					eleven.listViews[page].a();
+					eleven.listViews[page].onLoadMoreComplete();
 				}
 				else
 				{
@@ -74,20 +74,20 @@ class ElevenProductCallback extends a_2 {
 				ImageView bottomImage = new ImageView(eleven.activity);
 				bottomImage.setBackgroundResource(R.drawable.eleven_banner_bottom);
 				bottomImage.setOnClickListener(new ElevenFooterClickListener(this));
-				eleven.listViews[page].e(bottomImage);
+				eleven.listViews[page].addFooterView(bottomImage);
 			}
 		}
 	}
 	
 	@Override
-	public void a(Throwable arg0,int errorNo, String strMsg)
+	public void onFailure(Throwable arg0,int errorNo, String strMsg)
 	{
 		// Undoes the increment made before the request, so the next load-more asks for the same
 		// skip again.
 		if (append)
 		{
 			eleven.loadingTips[page].setText("上拉重新加载");
-			eleven.listViews[page].a();
+			eleven.listViews[page].onLoadMoreComplete();
 			eleven.pageOffsets[page]--;
 		}
 

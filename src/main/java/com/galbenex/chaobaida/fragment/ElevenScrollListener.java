@@ -7,7 +7,7 @@ import com.huewu.pla.lib.internal.PLA_AbsListView;
 /**
  * Same as the weather scroll listener, but the button and list belong to the current page.
  */
-class ElevenScrollListener implements PLA_AbsListView.c {	
+class ElevenScrollListener implements PLA_AbsListView.OnScrollListener {	
 
 	final Eleven eleven;
 	
@@ -17,7 +17,7 @@ class ElevenScrollListener implements PLA_AbsListView.c {
 	
 	int lastPosition;
 	@Override
-	public void a(PLA_AbsListView view, int state) {
+	public void onScrollStateChanged(PLA_AbsListView view, int state) {
 
 		// Only states 0 and 1 are handled; other states leave the button and lastPosition as they
 		// are.
@@ -45,14 +45,14 @@ class ElevenScrollListener implements PLA_AbsListView.c {
 
 		// Indexed by currentPage at event time, so events reach the list of whichever page is
 		// showing.
-		eleven.listViews[eleven.currentPage].a.a(view, state);
+		eleven.listViews[eleven.currentPage].scrollListener.onScrollStateChanged(view, state);
 	}
 
 	@Override
-	public void a(PLA_AbsListView view, int firstVisibleItem,
+	public void onScroll(PLA_AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		
-		eleven.listViews[eleven.currentPage].a.a(view, firstVisibleItem,
+		eleven.listViews[eleven.currentPage].scrollListener.onScroll(view, firstVisibleItem,
 				visibleItemCount, totalItemCount);
 		
 	}

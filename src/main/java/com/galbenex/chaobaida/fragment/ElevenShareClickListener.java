@@ -3,6 +3,7 @@ package com.galbenex.chaobaida.fragment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.net.NetworkUtil;
 import com.galbenex.chaobaida.widget.TitleView;
 
@@ -25,7 +26,7 @@ class ElevenShareClickListener implements TitleView.ShareCallback {
 		
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("share", "逛街分享");
-		com.b.a.f.a(fragment.activity.getBaseContext(), "share_click", map);
+		Analytics.onEvent(fragment.activity.getBaseContext(), "share_click", map);
 		
 		// Offline, the user only gets a short notice.
 		if (!NetworkUtil.isNetworkAvailable(fragment.activity)) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.activity.MainActivity;
 import com.galbenex.chaobaida.net.NetworkUtil;
 import com.galbenex.chaobaida.widget.TitleView;
@@ -28,7 +29,7 @@ class LoginClickListener implements TitleView.ShareCallback {
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click", "登录");
-		com.b.a.f.a(fragment.activity.getBaseContext(), "me_click", map);
+		Analytics.onEvent(fragment.activity.getBaseContext(), "me_click", map);
 
 		if (NetworkUtil.isNetworkAvailable(fragment.activity)) {
 			Intent intent = new Intent(fragment.activity, MainActivity.class);

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.f;
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.activity.CheckExpressActivity;
 import com.galbenex.chaobaida.activity.CollectionActivity;
 import com.galbenex.chaobaida.activity.FAQActivity;
@@ -189,7 +189,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             titleView.hideRightButton();
         }
 
-        f.a("我的");
+        Analytics.onPageStart("我的");
         super.onResume();
     }
 
@@ -216,7 +216,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onPause() {
-        f.b("我的");
+        Analytics.onPageEnd("我的");
         super.onPause();
     }
 
@@ -311,7 +311,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 new CheckinThread(MeFragment.this).start();
                 break;
         }
-        f.a(activity.getBaseContext(), "me_click", parm);
+        Analytics.onEvent(activity.getBaseContext(), "me_click", parm);
     }
 
     private void showUpdateDialog(String title, String body) {

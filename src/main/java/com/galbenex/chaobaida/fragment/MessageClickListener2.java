@@ -3,6 +3,7 @@ package com.galbenex.chaobaida.fragment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.net.NetworkUtil;
 import com.galbenex.chaobaida.widget.TitleView;
 
@@ -21,7 +22,7 @@ class MessageClickListener2 implements TitleView.MessageCallback {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("message", "特卖资讯");
 		// The click is recorded before the network check, so it is counted even when offline.
-		com.b.a.f.a(owner.activity.getBaseContext(),
+		Analytics.onEvent(owner.activity.getBaseContext(),
 				"message_click", map);
 		if (!NetworkUtil.isNetworkAvailable(owner.activity)) {
 			// When offline, only the toast is shown.

@@ -16,7 +16,7 @@ implements View.OnClickListener
 	public void onClick(View paramView)
 	{
 		// Acts on the list and button at currentPage. Setting visibility 4 means INVISIBLE.
-		this.eleven.listViews[this.eleven.currentPage].i(0);
+		this.eleven.listViews[this.eleven.currentPage].setSelection(0);
 		this.eleven.goTopButtons[this.eleven.currentPage].setVisibility(4);
 	}
 }

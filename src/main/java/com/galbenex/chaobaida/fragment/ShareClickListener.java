@@ -3,6 +3,7 @@ package com.galbenex.chaobaida.fragment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.net.NetworkUtil;
 import com.galbenex.chaobaida.widget.TitleView;
 
@@ -28,7 +29,7 @@ implements TitleView.ShareCallback
 		// Nothing else happens when the network is up.
 		HashMap localHashMap = new HashMap();
 		localHashMap.put("share", "逛街分享");
-		com.b.a.f.a(this.fragment.activity.getBaseContext(), "share_click", localHashMap);
+		Analytics.onEvent(this.fragment.activity.getBaseContext(), "share_click", localHashMap);
 		if (!NetworkUtil.isNetworkAvailable(this.fragment.activity))
 			Toast.makeText(this.fragment.activity, "亲,网络不可用,请检查网络", 0).show();
 	}

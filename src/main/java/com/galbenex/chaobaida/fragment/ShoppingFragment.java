@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.activity.HomeActivity;
 import com.galbenex.chaobaida.activity.MyApplication;
 import com.galbenex.chaobaida.activity.TitleTodayAdapter;
@@ -239,13 +240,13 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.b.a.f.a("逛街");
+		Analytics.onPageStart("逛街");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.b.a.f.b("逛街");
+		Analytics.onPageEnd("逛街");
 	}
 
 	private void setupArrow() {
@@ -365,7 +366,7 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 		if (v instanceof TextView) {
 			HashMap<String, String> m = new HashMap<String, String>();
 			m.put("click", ((TextView) v).getText().toString());
-			com.b.a.f.a(activity.getBaseContext(), "tag_click", m);
+			Analytics.onEvent(activity.getBaseContext(), "tag_click", m);
 		}
 
 		switch (v.getId()) {
@@ -410,14 +411,14 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 
 			String url = UrlBuilder.build("/qz/blog/get_title?arrangeTime=old");
 			FinalHttp httpRequest = new FinalHttp();
-			httpRequest.a(url, new PastThemesCallback(this));
+			httpRequest.get(url, new PastThemesCallback(this));
 		}
 	}
 
 	private void loadItems(String query) {
 		String url = "http://www.shopping.example/1/items" + query;
 		FinalHttp httpRequest = new FinalHttp();
-		httpRequest.a(url, new ShoppingFirstPageCallback(this));
+		httpRequest.get(url, new ShoppingFirstPageCallback(this));
 	}
 
 	private void loadMoreItems(String query) {
@@ -426,7 +427,7 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 
 		String url = "http://www.shopping.example/1/items" + query;
 		FinalHttp httpRequest = new FinalHttp();
-		httpRequest.a(url, new ShoppingNextPageCallback(
+		httpRequest.get(url, new ShoppingNextPageCallback(
 				this));
 
 	}
@@ -537,7 +538,7 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 		if (titleList == null) {
 			String url = UrlBuilder.build("/qz/blog/get_title");
 			FinalHttp httpRequest = new FinalHttp();
-			httpRequest.a(url, new TodayThemesCallback(this));
+			httpRequest.get(url, new TodayThemesCallback(this));
 		}
 	}
 

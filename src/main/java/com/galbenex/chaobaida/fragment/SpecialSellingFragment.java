@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.activity.HomeActivity;
 import com.galbenex.chaobaida.activity.MyApplication;
 import com.galbenex.chaobaida.db.dao.FavoriteDao;
@@ -48,6 +49,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+
+import net.tsz.afinal.FinalBitmap;
 
 public class SpecialSellingFragment extends Fragment implements
 		View.OnClickListener {
@@ -163,7 +166,7 @@ public class SpecialSellingFragment extends Fragment implements
 	
 	private SharedPreferences preferences;
 	
-	net.tsz.afinal.a_2 bitmapLoader;
+	FinalBitmap bitmapLoader;
 	
 	private View footerView;
 	
@@ -193,7 +196,7 @@ public class SpecialSellingFragment extends Fragment implements
 		if (v instanceof TextView) {
 			HashMap map = new HashMap();
 			map.put("click", ((TextView)v).getText().toString());
-			com.b.a.f.a(activity.getBaseContext(), "tag_click", map);
+			Analytics.onEvent(activity.getBaseContext(), "tag_click", map);
 		}
 
 		switch (v.getId()) {
@@ -227,10 +230,10 @@ public class SpecialSellingFragment extends Fragment implements
 	
 	private void init() {
 		// 初始化ImageLoader
-        bitmapLoader = net.tsz.afinal.a_2.a(activity);
+        bitmapLoader = FinalBitmap.create(activity);
         // The loader is configured here, before the pages exist, because every adapter's getView
         // uses it.
-        bitmapLoader.c(5).a(R.drawable.empty_photo).b(R.drawable.empty_photo);
+        bitmapLoader.configBitmapLoadThreadSize(5).configLoadingImage(R.drawable.empty_photo).configLoadfailImage(R.drawable.empty_photo);
 
 		// The views must be found first: setupIndicator uses tabIndicator and setupPages uses
 		// viewPager.
@@ -321,7 +324,7 @@ public class SpecialSellingFragment extends Fragment implements
 			tomorrowAdapter.notifyDataSetChanged();
 		}
 		
-		com.b.a.f.a("特卖");
+		Analytics.onPageStart("特卖");
 		super.onResume();
 	}
 	
@@ -329,7 +332,7 @@ public class SpecialSellingFragment extends Fragment implements
 	public void onPause() {
 		Logger.log(SpecialSellingFragment.class, "onPause");
 		
-		com.b.a.f.b("特卖");
+		Analytics.onPageEnd("特卖");
 		
 		super.onPause();
 	}
@@ -614,7 +617,7 @@ public class SpecialSellingFragment extends Fragment implements
 				imageUrl = (String) imgList.get(0);
 			}
 				
-			bitmapLoader.a(viewHolder.image, imageUrl);
+			bitmapLoader.display(viewHolder.image, imageUrl);
 
 			viewHolder.buyCount.setText(Html.fromHtml("<font color='#ff5784'>" + flashSale.getBuyCount() + "</font>人已购买"));
 			// The position label is 1-based.
@@ -685,7 +688,7 @@ public class SpecialSellingFragment extends Fragment implements
 			if (imgList.size() >= 1) {
 				imageUrl = (String) imgList.get(0);
 			}
-			bitmapLoader.a(holder.picImage, imageUrl);
+			bitmapLoader.display(holder.picImage, imageUrl);
 			// Both branches set the text size because recycled rows keep the size of the row they
 			// last showed. Positions 0..2 read "Top1".."Top3" at 9sp, and later rows show the
 			// plain 1-based number at 14sp.
@@ -777,7 +780,7 @@ public class SpecialSellingFragment extends Fragment implements
 				imageUrl = (String) imgList.get(0);
 			}
 			
-			bitmapLoader.a(beforeViewHolder.image, imageUrl);
+			bitmapLoader.display(beforeViewHolder.image, imageUrl);
 			
 			beforeViewHolder.posCount.setText(new StringBuilder(position + 1 + "").toString());
 			beforeViewHolder.title.setText(flashSale.getTitle());

@@ -16,7 +16,7 @@ class WeatherBackToTopListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// scroll the list back to the top
-		fragment.listView.i(0);
+		fragment.listView.setSelection(0);
 
 		// Hidden right away so it does not linger while the list is at the top.
 		fragment.goTopButton.setVisibility(View.INVISIBLE);

@@ -21,6 +21,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.huewu.pla.lib.MultiColumnListView;
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.activity.HomeActivity;
 import com.galbenex.chaobaida.activity.MyApplication;
 import com.galbenex.chaobaida.model.ModelItem;
@@ -132,8 +133,8 @@ public class WeatherFragment extends Fragment
     private void initColumns()
     {
         imageLoader = FinalBitmap.create(activity);
-        imageLoader.c(5).a(R.drawable.empty_photo)
-                   .b(R.drawable.empty_photo);
+        imageLoader.configBitmapLoadThreadSize(5).configLoadingImage(R.drawable.empty_photo)
+                   .configLoadfailImage(R.drawable.empty_photo);
         screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
         // Integer division drops the remainder. A 1081 px screen still gives 540 px cells.
         itemWidth = screenWidth / columnCount;
@@ -154,14 +155,14 @@ public class WeatherFragment extends Fragment
         listView = (MultiColumnListView)rootView.findViewById(com.huewu.pla.sample.R.id.list);
         goTopButton = (Button)rootView.findViewById(R.id.btn_go_top);
         goTopButton.setOnClickListener(new WeatherBackToTopListener(this));
-        listView.c(header);
+        listView.addHeaderView(header);
         // footer
         loadMoreText = new TextView(activity);
         loadMoreText.setText("上拉加载更多潮品");
         loadMoreText.setGravity(Gravity.CENTER);
         loadMoreText.setTextColor(Color.parseColor("#f26c8f"));
         loadMoreText.setPadding(padding, padding, padding, padding);
-        listView.e(loadMoreText);
+        listView.addFooterView(loadMoreText);
         // 加载数据
         listView.setOnLoadMoreListener(new WeatherLoadMoreListener(this));
         listView.setOnScrollListener(new WeatherScrollListener(this));
@@ -174,7 +175,7 @@ public class WeatherFragment extends Fragment
         // request.
         if (bannerData.size() <= 0)
         {
-            new FinalHttp().a("http://weather.example/app/entry",
+            new FinalHttp().get("http://weather.example/app/entry",
                 new WeatherThemesCallback(this));
         }
     }
@@ -247,7 +248,7 @@ public class WeatherFragment extends Fragment
         // The footer text switches to the loading message before the request is sent. The flag b
         // is passed on to the callback unchanged.
         loadMoreText.setText("正在加载中...");
-        new FinalHttp().a(url, new WeatherLoadCallback(this, b));
+        new FinalHttp().get(url, new WeatherLoadCallback(this, b));
     }
     
     
@@ -268,7 +269,7 @@ public class WeatherFragment extends Fragment
     {
         Logger.log(WeatherFragment.class, "onResume");
         // Called with the same label as in onPause, so the two calls stay paired.
-        com.b.a.f.a("美搭");
+        Analytics.onPageStart("美搭");
         super.onResume();
     }
     
@@ -276,7 +277,7 @@ public class WeatherFragment extends Fragment
     public void onPause()
     {
         Logger.log(WeatherFragment.class, "onPause");
-        com.b.a.f.b("美搭");
+        Analytics.onPageEnd("美搭");
         super.onPause();
     }
     

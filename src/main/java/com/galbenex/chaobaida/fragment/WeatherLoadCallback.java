@@ -7,8 +7,10 @@ import com.galbenex.chaobaida.util.JsonUtil;
 
 import java.util.List;
 
+import net.tsz.afinal.http.AjaxCallBack;
+
 // 获取图片列表
-class WeatherLoadCallback extends net.tsz.afinal.e.a_2 {
+class WeatherLoadCallback extends AjaxCallBack {
 
 	final WeatherFragment owner;
 
@@ -20,17 +22,17 @@ class WeatherLoadCallback extends net.tsz.afinal.e.a_2 {
 	}
 
 	@Override
-	public void a(Object t) {
+	public void onSuccess(Object t) {
 		handleResult((String) t);
 	}
 
 	@Override
-	public void a(Throwable t, int strCode, String strMsg) {
+	public void onFailure(Throwable t, int strCode, String strMsg) {
 		// After a failed load-more, pageNumber goes back one so the next pull asks for the same
 		// page.
 		if (loadMore) {
 			owner.loadMoreText.setText("上拉重新加载");
-			owner.listView.a();
+			owner.listView.onLoadMoreComplete();
 			// 重置当前页数
 			owner.pageNumber--;
 		}
@@ -53,7 +55,7 @@ class WeatherLoadCallback extends net.tsz.afinal.e.a_2 {
 				if (loadMore) {
 					owner.pageViews.addAll(data);
 					owner.adapter.notifyDataSetChanged();
-					owner.listView.a();
+					owner.listView.onLoadMoreComplete();
 				} else {
 					owner.pageViews = data;
 					owner.adapter = owner.new WeatherItemAdapter(owner.pageViews);

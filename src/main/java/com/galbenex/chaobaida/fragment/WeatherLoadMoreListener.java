@@ -2,7 +2,7 @@ package com.galbenex.chaobaida.fragment;
 
 import com.huewu.pla.lib.MultiColumnListView;
 
-class WeatherLoadMoreListener implements MultiColumnListView.c {
+class WeatherLoadMoreListener implements MultiColumnListView.OnLoadMoreListener {
 
 	final WeatherFragment fragment;
 
@@ -11,7 +11,7 @@ class WeatherLoadMoreListener implements MultiColumnListView.c {
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 
 		// Incremented before the URL is built, so the first load-more asks for the page after the
 		// current one.

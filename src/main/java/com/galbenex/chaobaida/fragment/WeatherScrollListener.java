@@ -8,7 +8,7 @@ import com.huewu.pla.lib.internal.PLA_AbsListView;
  * Toggles the back-to-top button from scroll direction, then forwards every event to the list's
  * own listener.
  */
-class WeatherScrollListener implements PLA_AbsListView.c {
+class WeatherScrollListener implements PLA_AbsListView.OnScrollListener {
 
 	final WeatherFragment fragment;
 
@@ -19,7 +19,7 @@ class WeatherScrollListener implements PLA_AbsListView.c {
 	int lastPosition;
 
 	@Override
-	public void a(PLA_AbsListView view, int state) {
+	public void onScrollStateChanged(PLA_AbsListView view, int state) {
 
 		// Only states 0 and 1 are handled; any other state leaves the button and lastPosition
 		// untouched.
@@ -42,16 +42,16 @@ class WeatherScrollListener implements PLA_AbsListView.c {
 		}
 		}
 		// Forwarded after the button update, for all states.
-		fragment.listView.a.a(view, state);
+		fragment.listView.scrollListener.onScrollStateChanged(view, state);
 
 	}
 
 	@Override
-	public void a(PLA_AbsListView view, int firstVisibleItem,
+	public void onScroll(PLA_AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 
 		// Passed through unchanged.
-		fragment.listView.a.a(view, firstVisibleItem, visibleItemCount,
+		fragment.listView.scrollListener.onScroll(view, firstVisibleItem, visibleItemCount,
 				totalItemCount);
 
 	}

@@ -3,6 +3,7 @@ package com.galbenex.chaobaida.fragment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.net.NetworkUtil;
 import com.galbenex.chaobaida.widget.TitleView;
 
@@ -22,7 +23,7 @@ class WeatherShareClickListener implements TitleView.ShareCallback {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("share", "美搭分享");
 		// The click is recorded before the network check, so it is counted even when offline.
-		com.b.a.f.a(owner.activity.getBaseContext(),
+		Analytics.onEvent(owner.activity.getBaseContext(),
 				"share_click", map);
 		// 检查网络链接
 		if (!NetworkUtil.isNetworkAvailable(owner.activity)) {

@@ -3,6 +3,7 @@ package com.galbenex.chaobaida.fragment;
 import android.content.Intent;
 import android.view.View;
 
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.activity.GeneralActivity;
 
 /**
@@ -25,7 +26,7 @@ class WeatherThemeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.b.a.f.a(fragment.activity.getBaseContext(), "theme_click");
+		Analytics.onEvent(fragment.activity.getBaseContext(), "theme_click");
 		Intent intent = new Intent(fragment.activity, GeneralActivity.class);
 		// GeneralActivity reads these under the keys "baseurl" and "title".
 		intent.putExtra("baseurl", baseUrl);

@@ -7,12 +7,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import net.tsz.afinal.e.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Parses the themes response into bannerData and then builds the banners.
  */
-class WeatherThemesCallback extends a_2 {
+class WeatherThemesCallback extends AjaxCallBack {
 
 	final WeatherFragment fragment;
 
@@ -21,7 +21,7 @@ class WeatherThemesCallback extends a_2 {
 	}
 
 	@Override
-	public void a(Object t) {
+	public void onSuccess(Object t) {
 
 		// The response is expected to be a String; any other type throws ClassCastException here.
 		String info = (String) t;

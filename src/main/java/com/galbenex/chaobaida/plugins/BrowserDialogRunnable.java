@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.analytics.agent.Analytics;
 import com.galbenex.chaobaida.plugins.ChildBrowser.ChildWebViewClient;
 import com.galbenex.chaobaidaone.R;
 
@@ -39,7 +40,7 @@ class BrowserDialogRunnable implements Runnable {
 		// Let's create the main dialog
 		browser.dialog = new Dialog(browser.cordova.getActivity(), R.style.Dialog_Fullscreen);
 		browser.dialog.setContentView(R.layout.activity_childbrowser);
-		com.b.a.f.a("TaoBao");
+		Analytics.onPageStart("TaoBao");
 
 		RelativeLayout loadingView = (RelativeLayout) browser.dialog
 				.findViewById(R.id.rl_tb_title_back);
