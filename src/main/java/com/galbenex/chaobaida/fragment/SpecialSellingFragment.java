@@ -273,8 +273,8 @@ public class SpecialSellingFragment extends Fragment implements
 		Date day = new Date();
 		java.sql.Date nowDate = new java.sql.Date(day.getTime());
 		titleView = (TitleView) rootView.findViewById(R.id.title);
-        titleView.setButtonListener("分享", new ShareClickListener2(this));
-        titleView.setButtonListener("资讯", new MessageClickListener2(this));
+        titleView.setButtonListener("分享", new SpecialSellingShareClickListener(this));
+        titleView.setButtonListener("资讯", new SpecialSellingMessageClickListener(this));
         // The date check only applies when the retry count is exactly 1. Otherwise the plain
         // btn_more image is always used.
         if (app.getRetryCount() == 1) {
@@ -379,7 +379,7 @@ public class SpecialSellingFragment extends Fragment implements
 		pageViews.add(largePageTwo);
 		pageViews.add(largePageThree);
 		
-		BannerPagerAdapter2 mAdapter = new BannerPagerAdapter2(this);
+		SpecialSellingPagerAdapter mAdapter = new SpecialSellingPagerAdapter(this);
 		
 		viewPager.setAdapter(mAdapter);
 		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));

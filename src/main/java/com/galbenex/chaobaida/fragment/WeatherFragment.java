@@ -349,7 +349,7 @@ public class WeatherFragment extends Fragment
             ModelItem mItem = (ModelItem)items.get(position);
             holder.price.setText(mItem.getItemCount() + "件单品");
             imageLoader.display(holder.image, mItem.getPicUrl() + "_300x300.jpg");
-            convertView.setOnClickListener(new ElevenModelClickListener(this, mItem));
+            convertView.setOnClickListener(new WeatherModelClickListener(this, mItem));
             
             return convertView;
         }

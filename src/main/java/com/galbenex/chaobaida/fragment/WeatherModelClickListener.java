@@ -12,12 +12,12 @@ import java.util.HashMap;
 /**
  * Opens the item page for one model in GeneralActivity.
  */
-class ElevenModelClickListener implements View.OnClickListener {
+class WeatherModelClickListener implements View.OnClickListener {
 	final WeatherFragment.WeatherItemAdapter adapter;
 
 	private final ModelItem model;
 
-	ElevenModelClickListener(WeatherFragment.WeatherItemAdapter adapter,
+	WeatherModelClickListener(WeatherFragment.WeatherItemAdapter adapter,
 			ModelItem model) {
 		this.adapter = adapter;
 

@@ -9,21 +9,23 @@ import com.galbenex.chaobaida.widget.TitleView;
 
 import java.util.HashMap;
 
-class MessageClickListener2 implements TitleView.MessageCallback {
+class SpecialSellingShareClickListener implements TitleView.ShareCallback {
 
 	final SpecialSellingFragment owner;
 
-	MessageClickListener2(SpecialSellingFragment specialSellingFragment) {
+	SpecialSellingShareClickListener(SpecialSellingFragment specialSellingFragment) {
 		owner = specialSellingFragment;
 	}
 
+	// 分享
 	@Override
-	public void onMessageClick(View v) {
+	public void onShareClick(View v) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("message", "特卖资讯");
+		map.put("share", "特卖分享");
 		// The click is recorded before the network check, so it is counted even when offline.
 		Analytics.onEvent(owner.activity.getBaseContext(),
-				"message_click", map);
+				"share_click", map);
+		// 检查网络链接
 		if (!NetworkUtil.isNetworkAvailable(owner.activity)) {
 			// When offline, only the toast is shown.
 			Toast.makeText(owner.activity, "亲,网络不可用,请检查网络",

@@ -9,23 +9,21 @@ import com.galbenex.chaobaida.widget.TitleView;
 
 import java.util.HashMap;
 
-class ShareClickListener2 implements TitleView.ShareCallback {
+class SpecialSellingMessageClickListener implements TitleView.MessageCallback {
 
 	final SpecialSellingFragment owner;
 
-	ShareClickListener2(SpecialSellingFragment specialSellingFragment) {
+	SpecialSellingMessageClickListener(SpecialSellingFragment specialSellingFragment) {
 		owner = specialSellingFragment;
 	}
 
-	// 分享
 	@Override
-	public void onShareClick(View v) {
+	public void onMessageClick(View v) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("share", "特卖分享");
+		map.put("message", "特卖资讯");
 		// The click is recorded before the network check, so it is counted even when offline.
 		Analytics.onEvent(owner.activity.getBaseContext(),
-				"share_click", map);
-		// 检查网络链接
+				"message_click", map);
 		if (!NetworkUtil.isNetworkAvailable(owner.activity)) {
 			// When offline, only the toast is shown.
 			Toast.makeText(owner.activity, "亲,网络不可用,请检查网络",

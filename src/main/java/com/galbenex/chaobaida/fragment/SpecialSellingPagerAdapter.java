@@ -5,11 +5,11 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class BannerPagerAdapter2 extends PagerAdapter {
+class SpecialSellingPagerAdapter extends PagerAdapter {
 
 	final SpecialSellingFragment owner;
 
-	BannerPagerAdapter2(SpecialSellingFragment specialSellingFragment) {
+	SpecialSellingPagerAdapter(SpecialSellingFragment specialSellingFragment) {
 		owner = specialSellingFragment;
 	}
 
