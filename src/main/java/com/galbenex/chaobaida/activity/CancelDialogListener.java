@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CancelDialogListener implements DialogInterface.OnClickListener {
 	final CollectionActivity activity;
 
-	CancelDialogListener(CollectionActivity activity1) {
-		activity = activity1;
+	CancelDialogListener(CollectionActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -115,7 +115,7 @@ public class CollectionActivity extends Activity {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			FlashSale collection = (FlashSale) collections.get(position);
+			FlashSale collection = collections.get(position);
 			ViewHolder holder;
 			if (convertView != null) {
 				holder = (ViewHolder) convertView.getTag();

@@ -15,10 +15,10 @@ class CollectionDeleteListener implements DialogInterface.OnClickListener {
 	private final int position;
 	private final View view;
 
-	CollectionDeleteListener(CollectionActivity activity1, int i, View view1) {
-		activity = activity1;
+	CollectionDeleteListener(CollectionActivity activity, int i, View view) {
+		this.activity = activity;
 		position = i;
-		view = view1;
+		this.view = view;
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class CollectionDeleteListener implements DialogInterface.OnClickListener {
 			activity.dataManager.remove(activity.collections.get(position).getId());
 			activity.playDeleteAnimation(view, position);
 		} else {
-			Toast.makeText(activity, "没有网络连接，请检查网络", 0).show();
+			Toast.makeText(activity, "没有网络连接，请检查网络", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

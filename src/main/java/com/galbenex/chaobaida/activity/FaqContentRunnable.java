@@ -1,16 +1,16 @@
 package com.galbenex.chaobaida.activity;
 
 class FaqContentRunnable implements Runnable {
-	final FaqDelayRunnable wrapper;
+	final FaqDelayRunnable delayRunnable;
 
-	FaqContentRunnable(FaqDelayRunnable faqdelayrunnable) {
-		wrapper = faqdelayrunnable;
+	FaqContentRunnable(FaqDelayRunnable delayRunnable) {
+		this.delayRunnable = delayRunnable;
 	}
 
 	@Override
 	public void run() {
 		// Swaps the black placeholder back for the activity's content layout.
-		wrapper.wrapper.activity
-				.setContentView(wrapper.wrapper.activity.contentLayout);
+		delayRunnable.client.activity
+				.setContentView(delayRunnable.client.activity.contentLayout);
 	}
 }

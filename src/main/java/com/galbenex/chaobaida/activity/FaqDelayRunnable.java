@@ -1,15 +1,15 @@
 package com.galbenex.chaobaida.activity;
 
 class FaqDelayRunnable implements Runnable {
-	final FaqWebViewClient wrapper;
+	final FaqWebViewClient client;
 
-	FaqDelayRunnable(FaqWebViewClient faqwebviewclient) {
-		wrapper = faqwebviewclient;
+	FaqDelayRunnable(FaqWebViewClient client) {
+		this.client = client;
 	}
 
 	@Override
 	public void run() {
 		// Hops to the UI thread, where setContentView must run.
-		wrapper.activity.runOnUiThread(new FaqContentRunnable(this));
+		client.activity.runOnUiThread(new FaqContentRunnable(this));
 	}
 }

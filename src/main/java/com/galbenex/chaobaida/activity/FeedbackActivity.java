@@ -110,9 +110,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnFocusChange
 			break;
 		case R.id.tv_phone_num:
 			Logger.log(FeedbackActivity.class, "拨打客服电话");
-			Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri
-					.parse("tel:13800000000"));
-			startActivity(phoneIntent);
+			startActivity(new Intent(Intent.ACTION_CALL, Uri
+					.parse("tel:13800000000")));
 			break;
 		}
 	}

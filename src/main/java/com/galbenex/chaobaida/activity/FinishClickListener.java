@@ -8,8 +8,8 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener {
 	final GeneralActivity activity;
 
-	FinishClickListener(GeneralActivity activity1) {
-		activity = activity1;
+	FinishClickListener(GeneralActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -52,14 +52,13 @@ public class GeneralActivity extends Activity implements CordovaInterface {
 				new FinishClickListener(this));
 
 		titleView.setText(title);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// 使用软件绘制层
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
 		CordovaInterface cordovaInterface = (CordovaInterface) getActivity();
-		GeneralChromeClient chromeClient = new GeneralChromeClient(this,cordovaInterface, webView);
-		webView.setWebChromeClient(chromeClient);
+		webView.setWebChromeClient(new GeneralChromeClient(this,cordovaInterface, webView));
 
 		webView.loadUrl(baseUrl);
 	}

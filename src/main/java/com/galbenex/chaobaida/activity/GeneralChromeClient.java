@@ -10,10 +10,10 @@ import org.apache.cordova.api.CordovaInterface;
 class GeneralChromeClient extends CordovaChromeClient {
 	final GeneralActivity activity;
 
-	GeneralChromeClient(GeneralActivity generalactivity,
-			CordovaInterface cordovainterface, CordovaWebView cordovawebview) {
-		super(cordovainterface, cordovawebview);
-		activity = generalactivity;
+	GeneralChromeClient(GeneralActivity activity,
+			CordovaInterface cordova, CordovaWebView webView) {
+		super(cordova, webView);
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.galbenex.chaobaida.fragment.FragmentIndicator;
 class HomeIndicatorListener implements FragmentIndicator.OnIndicateListener {
 	final HomeActivity activity;
 
-	HomeIndicatorListener(HomeActivity activity1) {
-		activity = activity1;
+	HomeIndicatorListener(HomeActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

@@ -7,10 +7,10 @@ class ItemClickListener implements View.OnClickListener {
 	private final int position;
 	private final View view;
 
-	ItemClickListener(CollectionActivity.CollectionAdapter collectionAdapter, int i, View view1) {
+	ItemClickListener(CollectionActivity.CollectionAdapter collectionAdapter, int i, View view) {
 		adapter = collectionAdapter;
 		position = i;
-		view = view1;
+		this.view = view;
 	}
 
 	@Override

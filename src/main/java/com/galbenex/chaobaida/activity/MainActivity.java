@@ -51,9 +51,8 @@ public class MainActivity extends DroidGap {
         super.loadUrl(UrlBuilder.build("/static/cbd/login.html"));
 
         rootLayout = root;
-        MainWebViewClient mainWebViewClient = new MainWebViewClient(this,
-                MainActivity.this, appView);
-        appView.setWebViewClient(mainWebViewClient);
+        appView.setWebViewClient(new MainWebViewClient(this,
+                MainActivity.this, appView));
     }
 
     @Override

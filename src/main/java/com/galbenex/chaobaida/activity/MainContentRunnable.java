@@ -1,16 +1,16 @@
 package com.galbenex.chaobaida.activity;
 
 class MainContentRunnable implements Runnable {
-	final MainDelayRunnable wrapper;
+	final MainDelayRunnable delayRunnable;
 
-	MainContentRunnable(MainDelayRunnable maindelayrunnable) {
-		wrapper = maindelayrunnable;
+	MainContentRunnable(MainDelayRunnable delayRunnable) {
+		this.delayRunnable = delayRunnable;
 	}
 
 	@Override
 	public void run() {
 		// Swaps the black placeholder back for the activity's root layout.
-		wrapper.wrapper.activity
-				.setContentView(wrapper.wrapper.activity.rootLayout);
+		delayRunnable.client.activity
+				.setContentView(delayRunnable.client.activity.rootLayout);
 	}
 }

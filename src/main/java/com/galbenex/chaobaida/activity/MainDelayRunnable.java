@@ -1,15 +1,15 @@
 package com.galbenex.chaobaida.activity;
 
 class MainDelayRunnable implements Runnable {
-	final MainWebViewClient wrapper;
+	final MainWebViewClient client;
 
-	MainDelayRunnable(MainWebViewClient mainwebviewclient) {
-		wrapper = mainwebviewclient;
+	MainDelayRunnable(MainWebViewClient client) {
+		this.client = client;
 	}
 
 	@Override
 	public void run() {
 		// Hops to the UI thread, where setContentView must run.
-		wrapper.activity.runOnUiThread(new MainContentRunnable(this));
+		client.activity.runOnUiThread(new MainContentRunnable(this));
 	}
 }

@@ -15,27 +15,26 @@ import org.apache.cordova.api.CordovaInterface;
 class MainWebViewClient extends CordovaWebViewClient {
 	final MainActivity activity;
 
-	MainWebViewClient(MainActivity mainActivity, CordovaInterface cordovainterface,
-			CordovaWebView cordovawebview) {
-		super(cordovainterface, cordovawebview);
+	MainWebViewClient(MainActivity mainActivity, CordovaInterface cordova,
+			CordovaWebView webView) {
+		super(cordova, webView);
 		activity = mainActivity;
 	}
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		// Every page load first replaces the screen with a black placeholder layout.
-		LinearLayout linearlayout = (LinearLayout) LayoutInflater.from(activity)
+		LinearLayout placeholder = (LinearLayout) LayoutInflater.from(activity)
 				.inflate(R.layout.black_screen_layout, null);
-		activity.setContentView(linearlayout);
+		activity.setContentView(placeholder);
 		super.onPageStarted(view, url, favicon);
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		Handler handler = new Handler();
 		// The root layout comes back 2000 ms (two seconds) after loading finishes, through
 		// MainDelayRunnable.
-		handler.postDelayed(new MainDelayRunnable(this), 2000L);
+		new Handler().postDelayed(new MainDelayRunnable(this), 2000L);
 		super.onPageFinished(view, url);
 	}
 }

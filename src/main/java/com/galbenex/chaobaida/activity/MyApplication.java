@@ -54,7 +54,7 @@ public class MyApplication extends Application {
 
     private boolean tracking;
 
-    private String sessionToken;
+    private String splashImageUrl;
 
     private int newsFlag;
 
@@ -97,8 +97,8 @@ public class MyApplication extends Application {
         return this.retryCount;
     }
 
-    public String getSessionToken() {
-        return sessionToken;
+    public String getSplashImageUrl() {
+        return splashImageUrl;
     }
 
     public void setProfile(AppVersion profile) {

@@ -7,24 +7,24 @@ import android.view.View;
  * the count.
  */
 class RefreshListRunnable implements Runnable {
-	final CollectionLoadThread outer;
+	final CollectionLoadThread loadThread;
 
 	RefreshListRunnable(CollectionLoadThread loadThread) {
-		outer = loadThread;
+		this.loadThread = loadThread;
 	}
 
 	@Override
 	public void run() {
-		outer.activity.loadingLayout.setVisibility(View.GONE);
-		if (outer.activity.collections.size() == 0) {
-			outer.activity.tipsLayout.setVisibility(View.VISIBLE);
+		loadThread.activity.loadingLayout.setVisibility(View.GONE);
+		if (loadThread.activity.collections.size() == 0) {
+			loadThread.activity.tipsLayout.setVisibility(View.VISIBLE);
 		}
 		// The adapter is created and attached only on the first run; later runs keep the existing
 		// one.
-		if (outer.activity.adapter == null) {
-			outer.activity.adapter = outer.activity.new CollectionAdapter();
-			outer.activity.listView.setAdapter(outer.activity.adapter);
+		if (loadThread.activity.adapter == null) {
+			loadThread.activity.adapter = loadThread.activity.new CollectionAdapter();
+			loadThread.activity.listView.setAdapter(loadThread.activity.adapter);
 		}
-		outer.activity.itemCountText.setText("你喜欢了" + outer.activity.collections.size() + "款宝贝");
+		loadThread.activity.itemCountText.setText("你喜欢了" + loadThread.activity.collections.size() + "款宝贝");
 	}
 }

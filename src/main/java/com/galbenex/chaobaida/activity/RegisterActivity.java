@@ -38,9 +38,8 @@ public class RegisterActivity extends DroidGap {
 		super.loadUrl(UrlBuilder.build("/static/cbd/register.html"));
 
 		rootLayout = root;
-		RegisterWebViewClient RegisterWebViewClient = new RegisterWebViewClient(
-				this, RegisterActivity.this, appView);
-		appView.setWebViewClient(RegisterWebViewClient);
+		appView.setWebViewClient(new RegisterWebViewClient(
+				this, RegisterActivity.this, appView));
 		sendUserInfo(getIntent());
 	}
 
@@ -63,8 +62,7 @@ public class RegisterActivity extends DroidGap {
 				userJson.put("pf", userInfo.getPlatform());
 				userJson.put(userInfo.getPlatform(), socailJson);
 			}
-			Timer timer = new Timer();
-			timer.schedule(new RegisterTimerTask(this), 2000);
+			new Timer().schedule(new RegisterTimerTask(this), 2000);
 			Logger.log(RegisterActivity.class, "ddd" + userJson);
 		} catch (JSONException e) {
 			e.printStackTrace();

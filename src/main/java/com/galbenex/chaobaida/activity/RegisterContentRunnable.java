@@ -1,16 +1,16 @@
 package com.galbenex.chaobaida.activity;
 
 class RegisterContentRunnable implements Runnable {
-	final RegisterDelayRunnable wrapper;
+	final RegisterDelayRunnable delayRunnable;
 
-	RegisterContentRunnable(RegisterDelayRunnable registerdelayrunnable) {
-		wrapper = registerdelayrunnable;
+	RegisterContentRunnable(RegisterDelayRunnable delayRunnable) {
+		this.delayRunnable = delayRunnable;
 	}
 
 	@Override
 	public void run() {
 		// Swaps the black placeholder back for the activity's root layout.
-		wrapper.wrapper.activity
-				.setContentView(wrapper.wrapper.activity.rootLayout);
+		delayRunnable.client.activity
+				.setContentView(delayRunnable.client.activity.rootLayout);
 	}
 }

@@ -1,15 +1,15 @@
 package com.galbenex.chaobaida.activity;
 
 class RegisterDelayRunnable implements Runnable {
-	final RegisterWebViewClient wrapper;
+	final RegisterWebViewClient client;
 
-	RegisterDelayRunnable(RegisterWebViewClient registerwebviewclient) {
-		wrapper = registerwebviewclient;
+	RegisterDelayRunnable(RegisterWebViewClient client) {
+		this.client = client;
 	}
 
 	@Override
 	public void run() {
 		// Hops to the UI thread, where setContentView must run.
-		wrapper.activity.runOnUiThread(new RegisterContentRunnable(this));
+		client.activity.runOnUiThread(new RegisterContentRunnable(this));
 	}
 }

@@ -5,8 +5,8 @@ import org.json.JSONObject;
 class RegisterScriptRunnable implements Runnable {
 	final RegisterTimerTask task;
 
-	RegisterScriptRunnable(RegisterTimerTask registertimertask) {
-		task = registertimertask;
+	RegisterScriptRunnable(RegisterTimerTask timerTask) {
+		task = timerTask;
 	}
 
 	@Override

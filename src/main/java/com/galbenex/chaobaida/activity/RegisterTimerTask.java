@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class RegisterTimerTask extends TimerTask {
 	final RegisterActivity activity;
 
-	RegisterTimerTask(RegisterActivity registeractivity) {
-		activity = registeractivity;
+	RegisterTimerTask(RegisterActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class RemoveItemAnimationListener implements Animation.AnimationListener {
 	final CollectionActivity activity;
 	private final int position;
 
-	RemoveItemAnimationListener(CollectionActivity activity1, int i) {
-		activity = activity1;
+	RemoveItemAnimationListener(CollectionActivity activity, int i) {
+		this.activity = activity;
 		position = i;
 	}
 

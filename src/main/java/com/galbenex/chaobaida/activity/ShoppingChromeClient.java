@@ -7,8 +7,8 @@ import android.webkit.WebView;
 class ShoppingChromeClient extends WebChromeClient {
 	final ShoppingActiviy activity;
 
-	ShoppingChromeClient(ShoppingActiviy shoppingactiviy) {
-		activity = shoppingactiviy;
+	ShoppingChromeClient(ShoppingActiviy activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,15 +6,15 @@ import android.view.View;
  * Swaps the loading indicator for the empty-list tips.
  */
 class ShowEmptyStateRunnable implements Runnable {
-	final CollectionLoadThread outer;
+	final CollectionLoadThread loadThread;
 
 	ShowEmptyStateRunnable(CollectionLoadThread loadThread) {
-		outer = loadThread;
+		this.loadThread = loadThread;
 	}
 
 	@Override
 	public void run() {
-		outer.activity.tipsLayout.setVisibility(View.VISIBLE);
-		outer.activity.loadingLayout.setVisibility(View.GONE);
+		loadThread.activity.tipsLayout.setVisibility(View.VISIBLE);
+		loadThread.activity.loadingLayout.setVisibility(View.GONE);
 	}
 }

@@ -206,8 +206,7 @@ public class SpecialSellingActivity extends BaseActivity {
               JSONObject jsonResult = new JSONObject(result);
               switch (jsonResult.getInt("code")) {
                 case 0:
-                  String data = jsonResult.getString("data");
-                  JSONObject jsonData = new JSONObject(data);
+                  JSONObject jsonData = new JSONObject(jsonResult.getString("data"));
                   String money = jsonData.getString("money");
                   Logger.log(SpecialSellingActivity.class, "money = " + money);
                   confirmNumText.setText(money);

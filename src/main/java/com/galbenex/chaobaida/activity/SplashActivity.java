@@ -68,7 +68,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     switch (app.getRetryCount()) {
       case 1:
         // 加载开屏图片
-        FinalBitmap.create(this).display(splashImage, app.getSessionToken());
+        FinalBitmap.create(this).display(splashImage, app.getSplashImageUrl());
         break;
     }
   }
@@ -225,8 +225,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
           LinkedList<ShareInfo> list = new LinkedList<ShareInfo>();
           for (int i = 0; i < array.length(); i++) {
             ShareInfo shareInfo = new ShareInfo();
-            String item = array.getString(i);
-            JSONObject object = new JSONObject(item);
+            JSONObject object = new JSONObject(array.getString(i));
             if (object.getInt("from") == 0) {
               shareInfo.setTitle(object.getString("Title"));
               shareInfo.setText(object.getString("Text"));

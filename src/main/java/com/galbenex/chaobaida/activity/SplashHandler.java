@@ -24,8 +24,7 @@ class SplashHandler extends Handler {
 			break;
 		case 1:
 			activity.progressDialog.dismiss();
-			File file = (File) msg.obj;
-			activity.installApk(file);
+			activity.installApk((File) msg.obj);
 			break;
 		case 2:
 			activity.progressDialog.dismiss();

@@ -145,10 +145,10 @@ public class ThemeActivity extends Activity implements FallsScrollView.FallsScro
 		}
 		
 		ivItemPic.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageHeight));
-		LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutparams.bottomMargin = DensityUtil.dip2px(this, 12.0F);
-		layoutparams.leftMargin = DensityUtil.dip2px(this, 12.0F);
-		linearLayout.setLayoutParams(layoutparams);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		layoutParams.bottomMargin = DensityUtil.dip2px(this, 12.0F);
+		layoutParams.leftMargin = DensityUtil.dip2px(this, 12.0F);
+		linearLayout.setLayoutParams(layoutParams);
 		imageLoader.displayImage(coverUrl, ivItemPic, imageOptions);
 		tvItemIprice.setText("\uffe5"+price);
 		btItemBuy.setTag(taobaoUrl);
@@ -168,7 +168,7 @@ public class ThemeActivity extends Activity implements FallsScrollView.FallsScro
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Intent intent = new Intent();
 			intent.putExtra("TAOBAO", taobaoParam);
 			intent.putExtra("iid", itemId);

@@ -2,7 +2,6 @@ package com.galbenex.chaobaida.activity;
 
 import android.util.Log;
 
-import com.galbenex.chaobaida.source.DetailSource;
 import com.galbenex.chaobaida.source.impl.DetailParser;
 import com.galbenex.chaobaida.util.UrlBuilder;
 
@@ -21,8 +20,7 @@ class ThemeLoadThread extends Thread {
 
 	@Override
 	public void run() {
-		final DetailSource detailSource = DetailParser.getInstance();
-		activity.trendList = detailSource.parseDetail(UrlBuilder.build("/qz/blog/get_detail?_id=") + themeId + "&limit=50");
+		activity.trendList = DetailParser.getInstance().parseDetail(UrlBuilder.build("/qz/blog/get_detail?_id=") + themeId + "&limit=50");
 		if (activity.trendList != null) {
 			Log.e("tobin", "size========" + activity.trendList.getItems().size());
 			activity.runOnUiThread(new ThemeLoadSuccessRunnable(this));

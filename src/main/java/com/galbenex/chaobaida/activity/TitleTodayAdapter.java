@@ -52,8 +52,7 @@ public class TitleTodayAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View rowView = convertView;
 		if (rowView == null) {
-			LayoutInflater inflater = LayoutInflater.from(context);
-			rowView = inflater.inflate(R.layout.item_title_today, parent, false);
+			rowView = LayoutInflater.from(context).inflate(R.layout.item_title_today, parent, false);
 		}
 		RelativeLayout ll_title_today = (RelativeLayout) ViewHolderUtil.get(rowView, R.id.ll_title_today);
 		TextView tv_item_title = (TextView) ViewHolderUtil.get(rowView, R.id.tv_item_title);
