@@ -22,16 +22,16 @@ class AdapterRefreshHandler
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
 		// Code 0 (more past rows) adds its rows and refreshes beforeAdapter, code 1 (a like's
 		// answer) tomorrowAdapter. Any other code is ignored.
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 			default:
 				break;
 			case 0:
-				fragment.beforeList.addAll((List) paramMessage.obj);
+				fragment.beforeList.addAll((List) msg.obj);
 				fragment.beforeAdapter.notifyDataSetChanged();
 				break;
 			case 1:

@@ -8,14 +8,14 @@ import com.galbenex.chaobaida.util.DownloadUtil;
 import java.io.File;
 
 /**
- * Saves the file at versionInfo's URL to the external storage root, reporting progress through
+ * Saves the APK at versionInfo's URL to the external storage root, reporting progress through
  * progressDialog.
  */
-class SaveImageThread extends Thread {
+class ApkDownloadThread extends Thread {
 	
 	final MeFragment fragment;
 
-	SaveImageThread(MeFragment fragment) {
+	ApkDownloadThread(MeFragment fragment) {
 		this.fragment = fragment;
 	}
 

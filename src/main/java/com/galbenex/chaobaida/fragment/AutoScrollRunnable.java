@@ -11,6 +11,6 @@ class AutoScrollRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs on the UI thread, where the ViewPager must be changed.
-		owner.owner.viewPager.setCurrentItem(owner.owner.loadedCount);
+		owner.owner.viewPager.setCurrentItem(owner.owner.currentBanner);
 	}
 }

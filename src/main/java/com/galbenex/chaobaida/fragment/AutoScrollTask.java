@@ -15,11 +15,11 @@ class AutoScrollTask extends TimerTask {
 	public void run() {
 		// Skips this tick while the user drags. Example: with 3 banners, count 2 steps to 3 and
 		// wraps to 0.
-		if (!owner.loading) {
-			owner.loadedCount++;
+		if (!owner.dragging) {
+			owner.currentBanner++;
 			// 到末尾后回到第一页
-			if (owner.loadedCount >= owner.bannerData.size()) {
-				owner.loadedCount = 0;
+			if (owner.currentBanner >= owner.bannerData.size()) {
+				owner.currentBanner = 0;
 			}
 			// Posted because a TimerTask runs off the UI thread.
 			owner.activity.runOnUiThread(new AutoScrollRunnable(

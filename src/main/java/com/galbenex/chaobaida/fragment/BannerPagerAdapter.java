@@ -18,17 +18,17 @@ extends PagerAdapter
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject)
+	public boolean isViewFromObject(View view, Object object)
 	{
 		// Identity comparison works because instantiateItem returns the very view it added.
-		return paramView == paramObject;
+		return view == object;
 	}
 
 	@Override
-	public Object instantiateItem(View paramView, int paramInt)
+	public Object instantiateItem(View container, int position)
 	{
-		((ViewPager)paramView).addView((View)this.fragment.pageViews.get(paramInt));
-		return this.fragment.pageViews.get(paramInt);
+		((ViewPager)container).addView((View)this.fragment.pageViews.get(position));
+		return this.fragment.pageViews.get(position);
 	}
 
 	@Override
@@ -38,8 +38,8 @@ extends PagerAdapter
 	}
 
 	@Override
-	public void destroyItem(View paramView, int paramInt, Object paramObject)
+	public void destroyItem(View container, int position, Object object)
 	{
-		((ViewPager)paramView).removeView((View)this.fragment.pageViews.get(paramInt));
+		((ViewPager)container).removeView((View)this.fragment.pageViews.get(position));
 	}
 }

@@ -243,9 +243,7 @@ public class Eleven extends Fragment implements OnClickListener{
 	            pageViews.add(view);
 	        }
 
-	        ElevenPagerAdapter pagerAdapter = new ElevenPagerAdapter(this);
-
-	        pager.setAdapter(pagerAdapter);
+	        pager.setAdapter(new ElevenPagerAdapter(this));
 	        pager.setOnPageChangeListener(new ElevenPageChangeListener(this));
 
 	        // Starts on the middle page, where initIndicator moved the arrow.
@@ -359,8 +357,7 @@ public class Eleven extends Fragment implements OnClickListener{
 	    final void loadUrl(String url,final boolean more) {
 	        Log.v("devlog", url+"---url");
 	        loadingTips[currentPage].setText("正在加载中...");
-	        FinalHttp http = new FinalHttp();
-            http.get(url,
+            new FinalHttp().get(url,
                     new ElevenProductCallback(this,more));
         }
 }

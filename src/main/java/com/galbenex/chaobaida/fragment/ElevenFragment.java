@@ -219,9 +219,7 @@ public class ElevenFragment extends Fragment implements OnClickListener,FallsScr
 	            pageViews.add(page);
 	        }
 
-	        ElevenCardPagerAdapter pagerAdapter = new ElevenCardPagerAdapter(this);
-
-	        pager.setAdapter(pagerAdapter);
+	        pager.setAdapter(new ElevenCardPagerAdapter(this));
 	        pager.setOnPageChangeListener(new ElevenTabPageChangeListener(this));
 	        
 	        // Needs pageViews filled by the loop above. It runs before setCurrentItem(2), so the
@@ -239,15 +237,15 @@ public class ElevenFragment extends Fragment implements OnClickListener,FallsScr
             containers = new LinearLayout[5];
             loadMoreTips = new TextView[5];
             for(int i =0;i<5;i++) {
-                waterfalls[i] = (FallsScrollView)((View) pageViews.get(i)).findViewById(R.id.waterfall_scroll);
+                waterfalls[i] = (FallsScrollView)pageViews.get(i).findViewById(R.id.waterfall_scroll);
                 waterfalls[i].getView();
                 waterfalls[i].setOnScrollListener(this);
-                goTopButtons[i] = (Button)((View) pageViews.get(i)).findViewById(R.id.btn_go_top);
-                goTopButtons[i].setOnClickListener(new ElevenRetryClickListener(this));
-                loadingLayouts[i] = (LinearLayout) ((View) pageViews.get(i)).findViewById(R.id.ll_shopping_loading);
-                secondaryLoadingLayouts[i] = (LinearLayout) ((View) pageViews.get(i)).findViewById(R.id.ll_shopping_loading2);
-                containers[i] = (LinearLayout) ((View) pageViews.get(i)).findViewById(R.id.waterfall_container);
-                loadMoreTips[i] = (TextView) ((View) pageViews.get(i)).findViewById(R.id.tv_up_to_load);
+                goTopButtons[i] = (Button)pageViews.get(i).findViewById(R.id.btn_go_top);
+                goTopButtons[i].setOnClickListener(new ElevenGoTopClickListener(this));
+                loadingLayouts[i] = (LinearLayout) pageViews.get(i).findViewById(R.id.ll_shopping_loading);
+                secondaryLoadingLayouts[i] = (LinearLayout) pageViews.get(i).findViewById(R.id.ll_shopping_loading2);
+                containers[i] = (LinearLayout) pageViews.get(i).findViewById(R.id.waterfall_container);
+                loadMoreTips[i] = (TextView) pageViews.get(i).findViewById(R.id.tv_up_to_load);
                 columns[i] = new ArrayList();
                 for (int j = 0; j < columnCount; j++) {
                     LinearLayout layout = new LinearLayout(getActivity().getBaseContext());
@@ -277,8 +275,7 @@ public class ElevenFragment extends Fragment implements OnClickListener,FallsScr
 	     * 下载首页数据
 	     */
         private void requestList(String url) {
-            FinalHttp http = new FinalHttp();
-            http.get(url, new ElevenInitialDataCallback(this));
+            new FinalHttp().get(url, new ElevenInitialDataCallback(this));
         }
 
         /**
@@ -291,8 +288,7 @@ public class ElevenFragment extends Fragment implements OnClickListener,FallsScr
            loadingFlags[currentPage] = true;
            loadMoreTips[currentPage].setVisibility(View.GONE);
            secondaryLoadingLayouts[currentPage].setVisibility(View.VISIBLE);
-           FinalHttp http = new FinalHttp();
-           http.get(url, new ElevenMoreDataCallback(this));
+           new FinalHttp().get(url, new ElevenMoreDataCallback(this));
         }
         
         /***
@@ -307,11 +303,11 @@ public class ElevenFragment extends Fragment implements OnClickListener,FallsScr
             while(start<dataSize && start<end) {
                 if (i == 0) {
                     LinearLayout leftColumn = (LinearLayout) columns[currentPage].get(i);
-                    leftColumn.addView(createItemView((Deal)dataLists[currentPage].get(start)));
+                    leftColumn.addView(createItemView(dataLists[currentPage].get(start)));
                 }
                 else {
                     LinearLayout column = (LinearLayout) columns[currentPage].get(i);
-                    column.addView(createItemView((Deal)dataLists[currentPage].get(start)));
+                    column.addView(createItemView(dataLists[currentPage].get(start)));
                 }
                 start++;
                 i++;

@@ -3,13 +3,13 @@ package com.galbenex.chaobaida.fragment;
 import android.view.View;
 
 /**
- * Retry reuses the same path as stopping a scroll.
+ * The go-top button reuses the same path as reaching the top of the scroll.
  */
-class ElevenRetryClickListener implements View.OnClickListener {
+class ElevenGoTopClickListener implements View.OnClickListener {
 
 	final ElevenFragment fragment;
 
-	ElevenRetryClickListener(ElevenFragment fragment) {
+	ElevenGoTopClickListener(ElevenFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -22,9 +22,7 @@ class ElevenInitialDataCallback extends AjaxCallBack {
 	@Override
 	public void onSuccess(Object t)
 	{
-		String info = (String) t;
-				
-		parseFirstPage(info) ;
+		parseFirstPage((String) t) ;
 	}
 	
 	public void parseFirstPage(String str)
@@ -52,7 +50,7 @@ class ElevenInitialDataCallback extends AjaxCallBack {
 	}
 	
 	@Override
-	public void onFailure(Throwable arg0,int errorNo, String strMsg)
+	public void onFailure(Throwable t,int errorNo, String strMsg)
 	{		
 		
 		Toast.makeText(fragment.activity, "网络错误，请检查网络", Toast.LENGTH_SHORT)

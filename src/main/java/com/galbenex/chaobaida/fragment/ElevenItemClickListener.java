@@ -14,8 +14,8 @@ class ElevenItemClickListener implements PLA_AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(PLA_AdapterView<?> arg0, View v, int position,
-			long arg3) {
+	public void onItemClick(PLA_AdapterView<?> parent, View v, int position,
+			long id) {
 		// Position 0 is skipped and the others map to index position - 1, so row 1 opens item 0.
 		// Taps out of range do nothing.
 		if (position >= 1

@@ -26,9 +26,7 @@ class ElevenMoreDataCallback extends AjaxCallBack {
 	
 	@Override
 	public void onSuccess(Object t) {
-		String info = (String) t;
-
-		appendPage(info);
+		appendPage((String) t);
 	}
 
 	public void appendPage(String str) {
@@ -70,7 +68,7 @@ class ElevenMoreDataCallback extends AjaxCallBack {
 	}
 	
 	@Override
-	public void onFailure(Throwable arg0,int errorNo, String strMsg) {
+	public void onFailure(Throwable t,int errorNo, String strMsg) {
 		fragment.secondaryLoadingLayouts[page].setVisibility(View.GONE);
 		fragment.loadMoreTips[page].setVisibility(View.GONE);
 		// Cleared here as well, so a failed load does not block the next one.

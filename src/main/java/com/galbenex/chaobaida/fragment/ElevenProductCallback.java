@@ -34,9 +34,7 @@ class ElevenProductCallback extends AjaxCallBack {
 	@Override
 	public void onSuccess(Object t)
 	{
-		String info = (String) t;
-				
-		parseProducts(info) ;
+		parseProducts((String) t) ;
 	}
 	
 	public void parseProducts(String str)
@@ -80,7 +78,7 @@ class ElevenProductCallback extends AjaxCallBack {
 	}
 	
 	@Override
-	public void onFailure(Throwable arg0,int errorNo, String strMsg)
+	public void onFailure(Throwable t,int errorNo, String strMsg)
 	{
 		// Undoes the increment made before the request, so the next load-more asks for the same
 		// skip again.

@@ -13,32 +13,32 @@ implements View.OnClickListener
 {
 	final ShoppingFragment fragment;
 
-	FilterToggleListener(ShoppingFragment paramShoppingFragment)
+	FilterToggleListener(ShoppingFragment fragment)
 	{
-		fragment = paramShoppingFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// Only VISIBLE (0) counts as open. INVISIBLE or GONE both lead to expanding.
-		if (this.fragment.returnLayout.getVisibility() == 0)
+		if (this.fragment.returnLayout.getVisibility() == View.VISIBLE)
 		{
-			this.fragment.returnLayout.setVisibility(8);
+			this.fragment.returnLayout.setVisibility(View.GONE);
 			this.fragment.returnButton.setText("更多筛选 ");
-			Drawable localDrawable2 = this.fragment.getResources().getDrawable(R.drawable.search_down);
+			Drawable downIcon = this.fragment.getResources().getDrawable(R.drawable.search_down);
 			// setCompoundDrawables does not size the drawable itself. Without explicit bounds the
 			// icon would not show.
-			localDrawable2.setBounds(0, 0, localDrawable2.getMinimumWidth(), localDrawable2.getMinimumHeight());
-			this.fragment.returnButton.setCompoundDrawables(null, null, localDrawable2, null);
+			downIcon.setBounds(0, 0, downIcon.getMinimumWidth(), downIcon.getMinimumHeight());
+			this.fragment.returnButton.setCompoundDrawables(null, null, downIcon, null);
 		}
 		else
 		{
-			this.fragment.returnLayout.setVisibility(0);
+			this.fragment.returnLayout.setVisibility(View.VISIBLE);
 			this.fragment.returnButton.setText("收回去 ");
-			Drawable localDrawable1 = this.fragment.getResources().getDrawable(R.drawable.search_up);
-			localDrawable1.setBounds(0, 0, localDrawable1.getMinimumWidth(), localDrawable1.getMinimumHeight());
-			this.fragment.returnButton.setCompoundDrawables(null, null, localDrawable1, null);
+			Drawable upIcon = this.fragment.getResources().getDrawable(R.drawable.search_up);
+			upIcon.setBounds(0, 0, upIcon.getMinimumWidth(), upIcon.getMinimumHeight());
+			this.fragment.returnButton.setCompoundDrawables(null, null, upIcon, null);
 		}
 	}
 }

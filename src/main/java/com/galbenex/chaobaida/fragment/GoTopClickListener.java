@@ -2,18 +2,18 @@ package com.galbenex.chaobaida.fragment;
 
 import android.view.View;
 
-class ReloadClickListener
+class GoTopClickListener
 implements View.OnClickListener
 {
 	final ShoppingFragment fragment;
 
-	ReloadClickListener(ShoppingFragment paramShoppingFragment)
+	GoTopClickListener(ShoppingFragment fragment)
 	{
-		fragment = paramShoppingFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// The go-top button reuses the same path as reaching the top of the scroll.
 		this.fragment.onTop();

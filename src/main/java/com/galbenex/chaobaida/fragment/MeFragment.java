@@ -102,8 +102,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_me, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_me, container, false);
     }
 
     @Override
@@ -319,7 +318,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                 activity);
         builder.setTitle(title);
         builder.setMessage(body);
-        builder.setPositiveButton("立即更新", new LogoutClickListener(MeFragment.this));
+        builder.setPositiveButton("立即更新", new UpdateNowClickListener(MeFragment.this));
         builder.setNegativeButton("忽略本次", new CancelClickListener(MeFragment.this));
         builder.show();
     }
@@ -372,7 +371,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.setMessage("正在下载新版本");
             progressDialog.show();
-            new SaveImageThread(MeFragment.this).start();
+            new ApkDownloadThread(MeFragment.this).start();
         } else {
             Toast.makeText(activity, "检查sd卡状态", Toast.LENGTH_SHORT).show();
         }
@@ -404,7 +403,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             Intent intent;
             String result;
-            File saveImageFile = null;
+            File apkFile = null;
             switch (msg.what) {
                 case 0:
                     progressDialog.dismiss();
@@ -414,8 +413,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     startActivity(intent);
                     break;
                 case 1:
-                    saveImageFile = (File) msg.obj;
-                    installApk(saveImageFile);
+                    apkFile = (File) msg.obj;
+                    installApk(apkFile);
                     progressDialog.dismiss();
                     break;
                 case 2:

@@ -17,20 +17,20 @@ implements TitleView.MessageCallback
 {
 	final ShoppingFragment fragment;
 
-	MessageClickListener(ShoppingFragment paramShoppingFragment)
+	MessageClickListener(ShoppingFragment fragment)
 	{
-		fragment = paramShoppingFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onMessageClick(View paramView)
+	public void onMessageClick(View view)
 	{
 		// Records a "message_click" event first. Beyond that, only the no-network toast is shown.
 		// Nothing else happens when the network is up.
-		HashMap localHashMap = new HashMap();
-		localHashMap.put("message", "逛街资讯");
-		Analytics.onEvent(this.fragment.activity.getBaseContext(), "message_click", localHashMap);
+		HashMap map = new HashMap();
+		map.put("message", "逛街资讯");
+		Analytics.onEvent(this.fragment.activity.getBaseContext(), "message_click", map);
 		if (!NetworkUtil.isNetworkAvailable(this.fragment.activity))
-			Toast.makeText(this.fragment.activity, "亲,网络不可用,请检查网络", 0).show();
+			Toast.makeText(this.fragment.activity, "亲,网络不可用,请检查网络", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -7,14 +7,14 @@ import android.widget.Toast;
  */
 class NetworkErrorRunnable implements Runnable {
 	
-	final MeFragment.VersionCheckTask fragment;
+	final MeFragment.VersionCheckTask task;
 	
-		NetworkErrorRunnable(MeFragment.VersionCheckTask fragment) {
-			this.fragment = fragment;
+		NetworkErrorRunnable(MeFragment.VersionCheckTask task) {
+			this.task = task;
 		}
 
 		public void run() {
-			Toast.makeText(fragment.outer.activity, "网络连接错误", Toast.LENGTH_SHORT)
+			Toast.makeText(task.outer.activity, "网络连接错误", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

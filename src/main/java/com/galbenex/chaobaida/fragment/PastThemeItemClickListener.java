@@ -13,19 +13,19 @@ implements AdapterView.OnItemClickListener
 {
 	final ShoppingFragment fragment;
 
-	PastThemeItemClickListener(ShoppingFragment paramShoppingFragment)
+	PastThemeItemClickListener(ShoppingFragment fragment)
 	{
-		fragment = paramShoppingFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		Intent localIntent = new Intent(this.fragment.activity, ThemeActivity.class);
+		Intent intent = new Intent(this.fragment.activity, ThemeActivity.class);
 		// Position indexes oldTitleList directly. The element must be Serializable or the cast
 		// throws.
-		localIntent.putExtra("trendInfo", (Serializable)this.fragment.oldTitleList.get(paramInt));
-		localIntent.putExtra("title", "往期特辑");
-		this.fragment.startActivity(localIntent);
+		intent.putExtra("trendInfo", (Serializable)this.fragment.oldTitleList.get(position));
+		intent.putExtra("title", "往期特辑");
+		this.fragment.startActivity(intent);
 	}
 }

@@ -1,7 +1,8 @@
 package com.galbenex.chaobaida.fragment;
 
+import android.view.View;
+
 import com.galbenex.chaobaida.activity.TitleTodayAdapter;
-import com.galbenex.chaobaida.source.CategorySource;
 import com.galbenex.chaobaida.source.impl.CategoryParser;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -11,29 +12,28 @@ extends AjaxCallBack
 {
     final ShoppingFragment fragment;
 
-    PastThemesCallback(ShoppingFragment paramShoppingFragment)
+    PastThemesCallback(ShoppingFragment fragment)
     {
-        fragment = paramShoppingFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onSuccess(Object paramObject)
+    public void onSuccess(Object t)
     {
-        showPastThemes((String)paramObject);
+        showPastThemes((String)t);
     }
 
-    public void showPastThemes(String paramString)
+    public void showPastThemes(String str)
     {
-        CategorySource catParser = CategoryParser.getInstance();
         // oldTitleList is replaced on every success. The adapter is created only once, while
         // pastCategories is null.
-        this.fragment.oldTitleList = catParser.parseCategories(paramString);
+        this.fragment.oldTitleList = CategoryParser.getInstance().parseCategories(str);
         if ((this.fragment.oldTitleList != null) && (this.fragment.pastCategories == null))
         {
             // The adapter gets the application context, not the activity.
             this.fragment.pastCategories = new TitleTodayAdapter(this.fragment.activity.getApplicationContext(), this.fragment.oldTitleList);
             this.fragment.pastListView.setAdapter(this.fragment.pastCategories);
-            this.fragment.pastLoadingLayout.setVisibility(4);
+            this.fragment.pastLoadingLayout.setVisibility(View.INVISIBLE);
         }
     }
 }

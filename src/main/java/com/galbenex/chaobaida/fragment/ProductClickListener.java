@@ -19,14 +19,14 @@ implements View.OnClickListener
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// Passes the deal's TAOBAO and iid values as extras to ShoppingActiviy. Only these two
 		// extras are sent.
-		Intent localIntent = new Intent();
-		localIntent.putExtra("TAOBAO", this.deal.getTaobao());
-		localIntent.putExtra("iid", this.deal.getIid());
-		localIntent.setClass(this.fragment.getActivity(), ShoppingActiviy.class);
-		this.fragment.activity.startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.putExtra("TAOBAO", this.deal.getTaobao());
+		intent.putExtra("iid", this.deal.getIid());
+		intent.setClass(this.fragment.getActivity(), ShoppingActiviy.class);
+		this.fragment.activity.startActivity(intent);
 	}
 }

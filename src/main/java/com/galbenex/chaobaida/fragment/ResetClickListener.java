@@ -7,16 +7,16 @@ implements View.OnClickListener
 {
 	final Eleven eleven;
 
-	ResetClickListener(Eleven paramEleven)
+	ResetClickListener(Eleven eleven)
 	{
-		eleven = paramEleven;
+		this.eleven = eleven;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
-		// Acts on the list and button at currentPage. Setting visibility 4 means INVISIBLE.
+		// Acts on the list and button at currentPage.
 		this.eleven.listViews[this.eleven.currentPage].setSelection(0);
-		this.eleven.goTopButtons[this.eleven.currentPage].setVisibility(4);
+		this.eleven.goTopButtons[this.eleven.currentPage].setVisibility(View.INVISIBLE);
 	}
 }

@@ -8,9 +8,9 @@ implements Runnable
 {
 	final ShoppingFragment fragment;
 
-	ScrollToTopRunnable(ShoppingFragment paramShoppingFragment)
+	ScrollToTopRunnable(ShoppingFragment fragment)
 	{
-		fragment = paramShoppingFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -17,20 +17,20 @@ implements TitleView.ShareCallback
 {
 	final ShoppingFragment fragment;
 
-	ShareClickListener(ShoppingFragment paramShoppingFragment)
+	ShareClickListener(ShoppingFragment fragment)
 	{
-		fragment = paramShoppingFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onShareClick(View paramView)
+	public void onShareClick(View view)
 	{
 		// Records a "share_click" event first. Beyond that, only the no-network toast is shown.
 		// Nothing else happens when the network is up.
-		HashMap localHashMap = new HashMap();
-		localHashMap.put("share", "逛街分享");
-		Analytics.onEvent(this.fragment.activity.getBaseContext(), "share_click", localHashMap);
+		HashMap map = new HashMap();
+		map.put("share", "逛街分享");
+		Analytics.onEvent(this.fragment.activity.getBaseContext(), "share_click", map);
 		if (!NetworkUtil.isNetworkAvailable(this.fragment.activity))
-			Toast.makeText(this.fragment.activity, "亲,网络不可用,请检查网络", 0).show();
+			Toast.makeText(this.fragment.activity, "亲,网络不可用,请检查网络", Toast.LENGTH_SHORT).show();
 	}
 }

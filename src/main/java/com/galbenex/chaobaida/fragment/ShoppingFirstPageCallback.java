@@ -1,8 +1,8 @@
 package com.galbenex.chaobaida.fragment;
 
+import android.view.View;
 import android.widget.Toast;
 
-import com.galbenex.chaobaida.source.ProductListSource;
 import com.galbenex.chaobaida.source.impl.ProductListParser;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -15,53 +15,50 @@ extends AjaxCallBack
 {
 	final ShoppingFragment fragment;
 
-	ShoppingFirstPageCallback(ShoppingFragment paramShoppingFragment)
+	ShoppingFirstPageCallback(ShoppingFragment fragment)
 	{
-		fragment = paramShoppingFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onSuccess(Object paramObject)
+	public void onSuccess(Object t)
 	{
-		showFirstPage((String)paramObject);
+		showFirstPage((String)t);
 	}
 
 	/**
 	 * Replaces items rather than appending, so this must handle only the first page.
 	 */
-	public void showFirstPage(String paramString)
+	public void showFirstPage(String str)
 	{
-        ProductListSource catParser = ProductListParser.getInstance();
-	    this.fragment.items = catParser.parseResults(paramString);
+	    this.fragment.items = ProductListParser.getInstance().parseResults(str);
 		if (this.fragment.items != null)
 		{
 		    if (this.fragment.items != null && this.fragment.items.size() > 0)
             {
-                ShoppingFragment shoppingFragment = this.fragment;
-                ShoppingFragment fragment = this.fragment;
                 // The page is post-incremented. With pageNumber 1, appendItems gets page 1 and
                 // pageNumber becomes 2.
                 int page = fragment.pageNumber;
                 fragment.pageNumber = (page + 1);
-                shoppingFragment.appendItems(page, this.fragment.pageSize);
+                this.fragment.appendItems(page, this.fragment.pageSize);
                 this.fragment.postLoadMore();
             }
 		    // Loading layouts are hidden (8 = GONE) even when the parsed list is empty. Only a
 		    // null result shows the toast.
-		    this.fragment.falsLoadingLayout.setVisibility(8);
-		    this.fragment.moreLoadingLayout.setVisibility(8);
-		    this.fragment.loadMoreText.setVisibility(0);
+		    this.fragment.fallsLoadingLayout.setVisibility(View.GONE);
+		    this.fragment.moreLoadingLayout.setVisibility(View.GONE);
+		    this.fragment.loadMoreText.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-		    Toast.makeText(this.fragment.activity, "木有获得数据，请稍后重试", 0).show();
+		    Toast.makeText(this.fragment.activity, "木有获得数据，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
-	public void onFailure(Throwable paramThrowable, int errorNo, String strMsg)
+	public void onFailure(Throwable t, int errorNo, String strMsg)
 	{
 		// On failure only a toast is shown, and the loading layouts stay as they were.
-		Toast.makeText(this.fragment.activity, "网络错误，请检查网络", 0).show();
+		Toast.makeText(this.fragment.activity, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -101,7 +101,7 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 	FallsScrollView waterfallScrollView;
 	private LinearLayout waterfallContainer;
 	private ArrayList<LinearLayout> columns;
-	LinearLayout falsLoadingLayout;
+	LinearLayout fallsLoadingLayout;
 	LinearLayout todayLoadingLayout;
 	LinearLayout pastLoadingLayout;
 	LinearLayout moreLoadingLayout;
@@ -279,8 +279,7 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 		pageViews.add(fallsView);
 		pageViews.add(todayView);
 		pageViews.add(pastView);
-		BannerPagerAdapter adapter = new BannerPagerAdapter(this);
-		viewPager.setAdapter(adapter);
+		viewPager.setAdapter(new BannerPagerAdapter(this));
 		viewPager.setOnPageChangeListener(new TabIndicatorListener(this));
 		initFallsView(fallsView);
 		initTodayList(todayView);
@@ -297,7 +296,7 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 				.findViewById(R.id.ll_shopping_loading);
 		pastLoadingLayout.setVisibility(View.VISIBLE);
 		pastListView.setDividerHeight(0);
-		pastListView.setCacheColorHint(0);
+		pastListView.setCacheColorHint(Color.TRANSPARENT);
 		pastListView.setOnItemClickListener(new PastThemeItemClickListener(
 				this));
 	}
@@ -313,7 +312,7 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 				.findViewById(R.id.ll_shopping_loading);
 		todayLoadingLayout.setVisibility(View.VISIBLE);
 		todayListView.setDividerHeight(0);
-		todayListView.setCacheColorHint(0);
+		todayListView.setCacheColorHint(Color.TRANSPARENT);
 		todayListView.setOnItemClickListener(new TodayThemeItemClickListener(
 				this));
 	}
@@ -329,10 +328,10 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 
 		// go top button
 		goTopButton = (Button) fallsView.findViewById(R.id.btn_go_top);
-		goTopButton.setOnClickListener(new ReloadClickListener(
+		goTopButton.setOnClickListener(new GoTopClickListener(
 				this));
 
-		falsLoadingLayout = (LinearLayout) fallsView
+		fallsLoadingLayout = (LinearLayout) fallsView
 				.findViewById(R.id.ll_shopping_loading);
 		moreLoadingLayout = (LinearLayout) fallsView
 				.findViewById(R.id.ll_shopping_loading2);
@@ -410,15 +409,13 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 		if (oldTitleList == null) {
 
 			String url = UrlBuilder.build("/qz/blog/get_title?arrangeTime=old");
-			FinalHttp httpRequest = new FinalHttp();
-			httpRequest.get(url, new PastThemesCallback(this));
+			new FinalHttp().get(url, new PastThemesCallback(this));
 		}
 	}
 
 	private void loadItems(String query) {
 		String url = "http://www.shopping.example/1/items" + query;
-		FinalHttp httpRequest = new FinalHttp();
-		httpRequest.get(url, new ShoppingFirstPageCallback(this));
+		new FinalHttp().get(url, new ShoppingFirstPageCallback(this));
 	}
 
 	private void loadMoreItems(String query) {
@@ -426,8 +423,7 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 		moreLoadingLayout.setVisibility(View.VISIBLE);
 
 		String url = "http://www.shopping.example/1/items" + query;
-		FinalHttp httpRequest = new FinalHttp();
-		httpRequest.get(url, new ShoppingNextPageCallback(
+		new FinalHttp().get(url, new ShoppingNextPageCallback(
 				this));
 
 	}
@@ -537,8 +533,7 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 		// Fetched once. A non-null list skips the request.
 		if (titleList == null) {
 			String url = UrlBuilder.build("/qz/blog/get_title");
-			FinalHttp httpRequest = new FinalHttp();
-			httpRequest.get(url, new TodayThemesCallback(this));
+			new FinalHttp().get(url, new TodayThemesCallback(this));
 		}
 	}
 
@@ -576,8 +571,7 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					columnWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.weight = 1.0F;
-			// 1 is LinearLayout.VERTICAL, so items stack down each column.
-			column.setOrientation(1);
+			column.setOrientation(LinearLayout.VERTICAL);
 			column.setLayoutParams(layoutParams);
 			columns.add(column);
 			waterfallContainer.addView(column);
@@ -632,10 +626,9 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 			temp3 = temp3 + new Random().nextInt(temp2);
 		}
 
-		// -1 is MATCH_PARENT for the width. The height is the staggered value.
-		iv.setLayoutParams(new LinearLayout.LayoutParams(-1, temp3));
-		// -1/-2 are MATCH_PARENT width and WRAP_CONTENT height.
-		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1, -2);
+		// The height is the staggered value.
+		iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, temp3));
+		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		param.bottomMargin = DensityUtil.dip2px(
 				activity, 12.0F);
 		param.leftMargin = DensityUtil.dip2px(

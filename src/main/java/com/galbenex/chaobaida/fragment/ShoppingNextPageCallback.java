@@ -1,6 +1,7 @@
 package com.galbenex.chaobaida.fragment;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.galbenex.chaobaida.source.ProductListSource;
@@ -15,18 +16,18 @@ extends AjaxCallBack
 {
 	final ShoppingFragment fragment;
 
-	ShoppingNextPageCallback(ShoppingFragment paramShoppingFragment)
+	ShoppingNextPageCallback(ShoppingFragment fragment)
 	{
-		fragment = paramShoppingFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onSuccess(Object paramObject)
+	public void onSuccess(Object t)
 	{
-		appendPage((String)paramObject);
+		appendPage((String)t);
 	}
 
-	public void appendPage(String paramString)
+	public void appendPage(String str)
 	{
 		// Size before appending, used to detect whether this page added anything. items must
 		// already be non-null here.
@@ -34,7 +35,7 @@ extends AjaxCallBack
 		ProductListSource catParser = ProductListParser.getInstance();
         Log.e("tlee", "log----------------"+this.fragment.items.size());
 
-        List list = catParser.parseResults(paramString);
+        List list = catParser.parseResults(str);
         if (list != null)
             this.fragment.items.addAll(list);
         Log.e("tlee", "log----------------"+this.fragment.items.size());
@@ -47,28 +48,26 @@ extends AjaxCallBack
 		{
 		    if (this.fragment.items != null && this.fragment.items.size() > 0)
             {
-                ShoppingFragment shoppingFragment = this.fragment;
-                ShoppingFragment fragment = this.fragment;
                 int page = fragment.pageNumber;
                 fragment.pageNumber = (page + 1);
-                shoppingFragment.appendItems(page, this.fragment.pageSize);
+                this.fragment.appendItems(page, this.fragment.pageSize);
             }
 		}
 		else
 		{
-			Toast.makeText(this.fragment.activity, "木有获得数据，请稍后重试", 0).show();
+			Toast.makeText(this.fragment.activity, "木有获得数据，请稍后重试", Toast.LENGTH_SHORT).show();
 		}
 		// The spinner gives way to the footer text whether or not the page added anything.
-		this.fragment.moreLoadingLayout.setVisibility(8);
-		this.fragment.loadMoreText.setVisibility(0);
+		this.fragment.moreLoadingLayout.setVisibility(View.GONE);
+		this.fragment.loadMoreText.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onFailure(Throwable paramThrowable, int errorNo, String strMsg)
+	public void onFailure(Throwable t, int errorNo, String strMsg)
 	{
 	    // Both the spinner and the footer text are hidden (GONE) on failure.
-	    this.fragment.moreLoadingLayout.setVisibility(8);
-	    this.fragment.loadMoreText.setVisibility(8);
-		Toast.makeText(this.fragment.activity, "网络错误，请检查网络", 0).show();
+	    this.fragment.moreLoadingLayout.setVisibility(View.GONE);
+	    this.fragment.loadMoreText.setVisibility(View.GONE);
+		Toast.makeText(this.fragment.activity, "网络错误，请检查网络", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -379,9 +379,7 @@ public class SpecialSellingFragment extends Fragment implements
 		pageViews.add(largePageTwo);
 		pageViews.add(largePageThree);
 		
-		SpecialSellingPagerAdapter mAdapter = new SpecialSellingPagerAdapter(this);
-		
-		viewPager.setAdapter(mAdapter);
+		viewPager.setAdapter(new SpecialSellingPagerAdapter(this));
 		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
 		
 		initTodayPage(largePageOne);
@@ -405,7 +403,7 @@ public class SpecialSellingFragment extends Fragment implements
 	
 	private void initBeforePage(View parent) {
 		beforeListView = (ListView) parent.findViewById(R.id.lv_before_specialselling_list);
-		beforeLoading = (View) parent.findViewById(R.id.ll_before_specialselling_loading);
+		beforeLoading = parent.findViewById(R.id.ll_before_specialselling_loading);
 		
 		beforeListView.setDividerHeight(0);
 		beforeListView.setCacheColorHint(0);
@@ -427,7 +425,7 @@ public class SpecialSellingFragment extends Fragment implements
 	
 	private void initTomorrowPage(View parent) {
 		tomorrowListView = (ListView) parent.findViewById(R.id.lv_specialselling_tomorrow_list);
-		tomorrowLoading = (View) parent.findViewById(R.id.ll_specialselling_tomorrow_loading);
+		tomorrowLoading = parent.findViewById(R.id.ll_specialselling_tomorrow_loading);
 		tomorrowDay = (TextView) parent.findViewById(R.id.tv_tomorrow_day);
 		tomorrowWeekday = (TextView) parent.findViewById(R.id.tv_tomorrow_weekday);
 		tomorrowItemCount = (TextView) parent.findViewById(R.id.tv_tomorrow_item_count);
@@ -445,7 +443,7 @@ public class SpecialSellingFragment extends Fragment implements
 
 	private void initTodayPage(View parent) {
 		todayListView = (ListView) parent.findViewById(R.id.lv_specialselling_list);
-		todayLoading = (View) parent.findViewById(R.id.ll_specialselling_loading);
+		todayLoading = parent.findViewById(R.id.ll_specialselling_loading);
 		
 		todayListView.setFooterDividersEnabled(true);
 		
@@ -471,24 +469,21 @@ public class SpecialSellingFragment extends Fragment implements
 	final void loadBeforeList() {
 		if (beforeList == null) {
 			beforeLoading.setVisibility(View.VISIBLE);
-			RangeFetchThread beforeLoadthd = new RangeFetchThread(this);
-			beforeLoadthd.start();
+			new RangeFetchThread(this).start();
 		}
 	}
 
 	public void loadTodayList() {
 		if (todayList == null) {
 			todayLoading.setVisibility(View.VISIBLE);
-			TodayFetchThread todayLoadthd = new TodayFetchThread(this);
-			todayLoadthd.start();
+			new TodayFetchThread(this).start();
 		}
 	}
 
 	final void loadTomorrowList() {
 		if (tomorrowList == null) {
 			tomorrowLoading.setVisibility(View.VISIBLE);
-			TomorrowFetchThread tomorrowLoadthd = new TomorrowFetchThread(this);
-			tomorrowLoadthd.start();
+			new TomorrowFetchThread(this).start();
 		}
 	}
 
@@ -589,7 +584,7 @@ public class SpecialSellingFragment extends Fragment implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final FlashSale flashSale = (FlashSale) todayList.get(position);
+			final FlashSale flashSale = todayList.get(position);
 			
 			final TodayItemHolder viewHolder;
 			
@@ -658,7 +653,7 @@ public class SpecialSellingFragment extends Fragment implements
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final FlashSale flashSale = (FlashSale) tomorrowList.get(position);
+			final FlashSale flashSale = tomorrowList.get(position);
 			
 			TomorrowItemHolder holder; 
 			if (convertView != null) {
@@ -709,7 +704,7 @@ public class SpecialSellingFragment extends Fragment implements
 			// toggled likes still show. likeStates must be at least as long as tomorrowList, or
 			// this throws.
 			if (likedIds != null) {
-				if (likedIds.contains(((FlashSale) tomorrowList.get(position)).getId())) {
+				if (likedIds.contains(tomorrowList.get(position).getId())) {
 					likeStates[position] = 1;
 				} else {
 					likeStates[position] = 0;
@@ -869,12 +864,12 @@ public class SpecialSellingFragment extends Fragment implements
 	}
 	
 	 class AddCollectItemThread extends Thread {
-		private String recordId;
+		private String userId;
 		
 		private String itemId;
 		
-		public AddCollectItemThread(String recordId, String itemId) {
-			this.recordId = recordId;
+		public AddCollectItemThread(String userId, String itemId) {
+			this.userId = userId;
 			this.itemId = itemId;
 		}
 		
@@ -883,7 +878,7 @@ public class SpecialSellingFragment extends Fragment implements
 			// This blocking request runs on this worker thread, and its result goes back through
 			// messageHandler with what = 1.
 			String addCollectItemResult = HttpUtil.get(
-					UrlBuilder.build("/mobileapp/addCltsItem?_id=" + recordId + "&&iid=" + itemId));
+					UrlBuilder.build("/mobileapp/addCltsItem?_id=" + userId + "&&iid=" + itemId));
 			
 			Message msg = Message.obtain();
 			msg.what = 1;

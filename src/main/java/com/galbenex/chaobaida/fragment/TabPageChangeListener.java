@@ -22,21 +22,21 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		Log.i("onPageScrollStateChanged", arg0 + "");
+	public void onPageScrollStateChanged(int state) {
+		Log.i("onPageScrollStateChanged", state + "");
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
-		Log.i("onPageScrolled", "--" + arg0 + "--" + arg1 + "--" + arg2);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		Log.i("onPageScrolled", "--" + position + "--" + positionOffset + "--" + positionOffsetPixels);
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		Animation tabAnim = null;
 		// Each case animates from the old tab's x to the new tab's x. currentPage must still hold
 		// the old page here, which is why it is set last.
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			if (owner.currentPage == 1) {
 				tabAnim = new TranslateAnimation(centerX, startX, 0, 0);
@@ -71,6 +71,6 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		// 启动动画
 		owner.tabIndicator.startAnimation(tabAnim);
 		// The new page is stored only after its animation is built from the old value.
-		owner.currentPage = arg0;
+		owner.currentPage = position;
 	}
 }

@@ -13,19 +13,19 @@ implements AdapterView.OnItemClickListener
 {
 	final ShoppingFragment fragment;
 
-	TodayThemeItemClickListener(ShoppingFragment paramShoppingFragment)
+	TodayThemeItemClickListener(ShoppingFragment fragment)
 	{
-		fragment = paramShoppingFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		Intent localIntent = new Intent(this.fragment.activity, ThemeActivity.class);
+		Intent intent = new Intent(this.fragment.activity, ThemeActivity.class);
 		// Position indexes titleList directly. The element must be Serializable or the cast
 		// throws.
-		localIntent.putExtra("trendInfo", (Serializable)this.fragment.titleList.get(paramInt));
-		localIntent.putExtra("title", "今日主题");
-		this.fragment.startActivity(localIntent);
+		intent.putExtra("trendInfo", (Serializable)this.fragment.titleList.get(position));
+		intent.putExtra("title", "今日主题");
+		this.fragment.startActivity(intent);
 	}
 }

@@ -1,7 +1,8 @@
 package com.galbenex.chaobaida.fragment;
 
+import android.view.View;
+
 import com.galbenex.chaobaida.activity.TitleTodayAdapter;
-import com.galbenex.chaobaida.source.CategorySource;
 import com.galbenex.chaobaida.source.impl.CategoryParser;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -14,29 +15,27 @@ extends AjaxCallBack
 {
 	final ShoppingFragment fragment;
 
-	TodayThemesCallback(ShoppingFragment paramShoppingFragment)
+	TodayThemesCallback(ShoppingFragment fragment)
 	{
-		fragment = paramShoppingFragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onSuccess(Object paramObject)
+	public void onSuccess(Object t)
 	{
-		showTodayThemes((String)paramObject);
+		showTodayThemes((String)t);
 	}
 
-	public void showTodayThemes(String paramString)
+	public void showTodayThemes(String str)
 	{
-	    CategorySource catParser = CategoryParser.getInstance();
-
 	    // titleList is replaced on every success. The adapter is built only the first time, while
 	    // it is still null.
-	    this.fragment.titleList = catParser.parseCategories(paramString);
+	    this.fragment.titleList = CategoryParser.getInstance().parseCategories(str);
 		if ((this.fragment.titleList != null) && (this.fragment.todayCategories == null)){
 			this.fragment.todayCategories = new TitleTodayAdapter(this.fragment.activity, this.fragment.titleList);
 			this.fragment.todayListView.setAdapter(this.fragment.todayCategories);
 			// INVISIBLE (4) keeps the loading layout's space in the layout.
-			this.fragment.todayLoadingLayout.setVisibility(4);
+			this.fragment.todayLoadingLayout.setVisibility(View.INVISIBLE);
 		}
 		return;
 	    

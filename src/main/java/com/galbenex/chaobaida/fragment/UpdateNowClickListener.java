@@ -2,11 +2,11 @@ package com.galbenex.chaobaida.fragment;
 
 import android.content.DialogInterface;
 
-class LogoutClickListener implements DialogInterface.OnClickListener {
+class UpdateNowClickListener implements DialogInterface.OnClickListener {
 
 	final MeFragment fragment;
 
-	LogoutClickListener(MeFragment fragment) {
+	UpdateNowClickListener(MeFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -48,7 +48,7 @@ public class WeatherFragment extends Fragment
 {
     RadioGroup dotGroup;
     ViewPager viewPager = null;
-    List pageViews;
+    List models;
     
     /** 当前展示在的Banner */
     int currentBanner = 0;
@@ -71,10 +71,8 @@ public class WeatherFragment extends Fragment
     /** 按钮"一键到顶" */
     Button goTopButton;
     
-    // 当前的下标
-    int loadedCount = 0;
-    // 是否正在加载数据
-    boolean loading = false; 
+    // 是否正在拖动Banner
+    boolean dragging = false; 
     
     WeatherItemAdapter adapter;
     
@@ -191,8 +189,8 @@ public class WeatherFragment extends Fragment
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageLoader.display(imageView, (String)((Map)bannerData.get(i)).get("img"));
             String url = ((String)((Map)bannerData.get(i)).get("url"));
-            String url1 = ((String)((Map)bannerData.get(i)).get("title"));
-            imageView.setOnClickListener(new WeatherThemeClickListener(this, url, url1));
+            String title = ((String)((Map)bannerData.get(i)).get("title"));
+            imageView.setOnClickListener(new WeatherThemeClickListener(this, url, title));
             
             // 添加圆点
             RadioButton tab = new RadioButton(activity);
@@ -211,8 +209,7 @@ public class WeatherFragment extends Fragment
             dotGroup.check(0);
             bannerViews.add(imageView);
         }
-        WeatherPagerAdapter adapter = new WeatherPagerAdapter(this);
-        viewPager.setAdapter(adapter);
+        viewPager.setAdapter(new WeatherPagerAdapter(this));
         viewPager.setOnPageChangeListener(new WeatherPageChangeListener(this));
         // The carousel starts only once banners exist. The first list page (pageNumber 1, pageSize
         // 10) is also requested only from here, so the list stays empty unless the banner data

@@ -53,12 +53,12 @@ class WeatherLoadCallback extends AjaxCallBack {
 			if (data.size() > 0) {
 				// 图片列表有加载到
 				if (loadMore) {
-					owner.pageViews.addAll(data);
+					owner.models.addAll(data);
 					owner.adapter.notifyDataSetChanged();
 					owner.listView.onLoadMoreComplete();
 				} else {
-					owner.pageViews = data;
-					owner.adapter = owner.new WeatherItemAdapter(owner.pageViews);
+					owner.models = data;
+					owner.adapter = owner.new WeatherItemAdapter(owner.models);
 					owner.listView.setAdapter(owner.adapter);
 					owner.loadingLayout.setVisibility(View.GONE);
 				}

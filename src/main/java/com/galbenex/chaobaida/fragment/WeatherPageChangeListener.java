@@ -12,24 +12,23 @@ class WeatherPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		// State 1 means the user is dragging. While dragging, loading is set, which pauses
-		// auto-scroll.
-		if (arg0 == 1) {
-			owner.loading = true;
+	public void onPageScrollStateChanged(int state) {
+		// The flag is set while the user drags, which pauses auto-scroll.
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+			owner.dragging = true;
 		} else {
-			owner.loading = false;
+			owner.dragging = false;
 		}
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		((RadioButton) owner.dotGroup.getChildAt(arg0)).setChecked(true);
+	public void onPageSelected(int position) {
+		((RadioButton) owner.dotGroup.getChildAt(position)).setChecked(true);
 		// Keeps the auto-scroll index in step with the page the user landed on.
-		owner.loadedCount = arg0;
+		owner.currentBanner = position;
 	}
 }

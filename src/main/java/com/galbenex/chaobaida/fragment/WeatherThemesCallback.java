@@ -24,9 +24,7 @@ class WeatherThemesCallback extends AjaxCallBack {
 	public void onSuccess(Object t) {
 
 		// The response is expected to be a String; any other type throws ClassCastException here.
-		String info = (String) t;
-
-		parseThemes(info);
+		parseThemes((String) t);
 	}
 
 	public void parseThemes(String str) {
