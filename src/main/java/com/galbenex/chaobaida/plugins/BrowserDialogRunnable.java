@@ -1,7 +1,6 @@
 package com.galbenex.chaobaida.plugins;
 
 import android.app.Dialog;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
@@ -15,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.analytics.agent.Analytics;
-import com.galbenex.chaobaida.plugins.ChildBrowser.ChildWebViewClient;
 import com.galbenex.chaobaidaone.R;
 
 import java.io.IOException;
@@ -42,7 +40,7 @@ class BrowserDialogRunnable implements Runnable {
 		browser.dialog.setContentView(R.layout.activity_childbrowser);
 		Analytics.onPageStart("TaoBao");
 
-		RelativeLayout loadingView = (RelativeLayout) browser.dialog
+		RelativeLayout titleBack = (RelativeLayout) browser.dialog
 				.findViewById(R.id.rl_tb_title_back);
 
 		// webView must be assigned here, before the settings, client and loadUrl calls below use
@@ -72,9 +70,9 @@ class BrowserDialogRunnable implements Runnable {
 		}
 
 		// Layout for main contents
-		LinearLayout webview = new LinearLayout(browser.cordova.getActivity());
-		webview.setLayoutParams(webViewParams);
-		webview.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout main = new LinearLayout(browser.cordova.getActivity());
+		main.setLayoutParams(webViewParams);
+		main.setOrientation(LinearLayout.VERTICAL);
 
 		LinearLayout tb_inside = new LinearLayout(browser.cordova.getActivity());
 		tb_inside.setBackgroundResource(R.drawable.head);
@@ -84,7 +82,7 @@ class BrowserDialogRunnable implements Runnable {
 		tb_inside.setOrientation(LinearLayout.HORIZONTAL);
 		tb_inside.setGravity(Gravity.CENTER_VERTICAL);// 居中
 
-		loadingView.setOnClickListener(new BackClickListener(
+		titleBack.setOnClickListener(new BackClickListener(
 				BrowserDialogRunnable.this));
 
 		browser.urlInput = new EditText(browser.cordova.getActivity());
@@ -122,9 +120,8 @@ class BrowserDialogRunnable implements Runnable {
 		browser.webView.getSettings().setDomStorageEnabled(true);
 
 		// The client receives urlInput, so urlInput must already exist.
-		ChildWebViewClient client = browser.new ChildWebViewClient(
-				browser.ctx, browser.urlInput);
-		browser.webView.setWebViewClient(client);
+		browser.webView.setWebViewClient(browser.new ChildWebViewClient(
+				browser.ctx, browser.urlInput));
 		// 这里的this.url就是指打开子窗体时，父窗体传入的参数：url
 		browser.webView.loadUrl(this.url);
 		browser.webView.setId(5);
@@ -143,13 +140,13 @@ class BrowserDialogRunnable implements Runnable {
 
 		// Don't add the toolbar if its been disabled; it goes under the title bar
 		if (browser.isHeaderVisible()) {
-			((LinearLayout) loadingView.getParent()).addView(tb_inside, 1);
+			((LinearLayout) titleBack.getParent()).addView(tb_inside, 1);
 		}
 
 		// The title-bar and location-bar flags are applied after show().
 		browser.dialog.show();
 		if (!browser.showTitleBar) {
-			loadingView.setVisibility(View.GONE);
+			titleBack.setVisibility(View.GONE);
 			close.setVisibility(View.GONE);
 		}
 
@@ -163,8 +160,7 @@ class BrowserDialogRunnable implements Runnable {
 	 * decoded.
 	 */
 	private Bitmap loadAsset(String key) throws IOException {
-		AssetManager assets = browser.cordova.getActivity().getAssets();
-		InputStream in = assets.open(key);
+		InputStream in = browser.cordova.getActivity().getAssets().open(key);
 		try {
 			return BitmapFactory.decodeStream(in);
 		} finally {

@@ -30,9 +30,8 @@ public class DataPlugin extends CordovaPlugin{
 		
 		Log.i("DataPlugin", "message" + message);
 
-		DataToastRunnable runnable = new DataToastRunnable(this, cordova, message, duration);
 		// Toast must be shown on the UI thread, not the plugin thread.
-		this.cordova.getActivity().runOnUiThread(runnable);
+		this.cordova.getActivity().runOnUiThread(new DataToastRunnable(this, cordova, message, duration));
 	}
 
 }

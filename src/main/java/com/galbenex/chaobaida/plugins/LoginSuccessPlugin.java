@@ -82,11 +82,9 @@ public class LoginSuccessPlugin extends CordovaPlugin {
 			editor.commit();
 			Logger.log(LoginSuccessPlugin.class, "ddd8");
 			// Both close broadcasts are sent only after the user and preferences are stored.
-			Intent intent = new Intent("com.galbenex.ContainerActivity.close2");
-			cordova.getActivity().sendBroadcast(intent);
+			cordova.getActivity().sendBroadcast(new Intent("com.galbenex.ContainerActivity.close2"));
 			
-			Intent intent2 = new Intent("com.galbenex.ContainerActivity.close");
-			cordova.getActivity().sendBroadcast(intent2);
+			cordova.getActivity().sendBroadcast(new Intent("com.galbenex.ContainerActivity.close"));
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

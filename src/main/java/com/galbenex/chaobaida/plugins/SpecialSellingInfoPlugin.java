@@ -29,10 +29,9 @@ public class SpecialSellingInfoPlugin extends CordovaPlugin{
 			final int duration, final CallbackContext callbackContext) {
 		
 		Log.i("SpecialSellingInfoPlugin", "message" + message);
-		SpecialSellingToastRunnable runnable = new SpecialSellingToastRunnable(
-				this, cordova, message, duration);
 		// Toast must run on the UI thread; the plugin call arrives on another thread.
-		this.cordova.getActivity().runOnUiThread(runnable);
+		this.cordova.getActivity().runOnUiThread(new SpecialSellingToastRunnable(
+				this, cordova, message, duration));
 	}
 
 }

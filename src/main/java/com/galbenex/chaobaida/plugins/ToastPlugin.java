@@ -39,8 +39,7 @@ public class ToastPlugin extends CordovaPlugin {
 	public synchronized void showToast(final String message,
 			final int duration, final CallbackContext callbackContext) {
 		
-		ToastRunnable runnable = new ToastRunnable(this, cordova, message,
-				duration);
-		this.cordova.getActivity().runOnUiThread(runnable);
+		this.cordova.getActivity().runOnUiThread(new ToastRunnable(this, cordova, message,
+				duration));
 	}
 }

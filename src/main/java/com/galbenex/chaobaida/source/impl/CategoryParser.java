@@ -34,8 +34,8 @@ public class CategoryParser implements CategorySource {
             // Null input gives null. A JSONException returns the categories collected so far.
             rlt = new ArrayList();
             try {
-                JSONObject array = new JSONObject(result);
-                JSONArray jsonArray = array.getJSONArray("data");
+                JSONObject object = new JSONObject(result);
+                JSONArray jsonArray = object.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Category category = new Category();
                     JSONObject jsonObject = new JSONObject(jsonArray.getString(i));

@@ -41,32 +41,32 @@ public class DetailParser implements DetailSource {
                 for (int i = 0; i < array.length(); i++) {
                     // Null entries in items are skipped instead of ending the loop.
                     if (!array.isNull(i)) {
-                        JSONObject object1 = new JSONObject(array.getString(i));
+                        JSONObject itemObject = new JSONObject(array.getString(i));
                         DetailItem item = new DetailItem();
-                        item.setId(object1.getString("_id"));
+                        item.setId(itemObject.getString("_id"));
 
-                        item.setCms(object1.getInt("cms"));
-                        item.setCmsR(object1.getInt("cmsR"));
+                        item.setCms(itemObject.getInt("cms"));
+                        item.setCmsR(itemObject.getInt("cmsR"));
                         // "galbenex2022" is preferred; "galbenex" is used when it is absent or null.
-                        if (object1.getJSONObject("cps").isNull("galbenex2022")) {
-                            item.setCpsUrl(object1.getJSONObject("cps").getString("galbenex"));
+                        if (itemObject.getJSONObject("cps").isNull("galbenex2022")) {
+                            item.setCpsUrl(itemObject.getJSONObject("cps").getString("galbenex"));
                         } else {
-                            item.setCpsUrl(object1.getJSONObject("cps").getString("galbenex2022"));
+                            item.setCpsUrl(itemObject.getJSONObject("cps").getString("galbenex2022"));
                         }
-                        item.setIPrice(object1.getString("iPrice"));
-                        item.setIid(object1.getString("iid"));
-                        item.setIsBY(object1.getBoolean("isBY"));
-                        item.setMPrice(object1.getString("mPrice"));
+                        item.setIPrice(itemObject.getString("iPrice"));
+                        item.setIid(itemObject.getString("iid"));
+                        item.setIsBY(itemObject.getBoolean("isBY"));
+                        item.setMPrice(itemObject.getString("mPrice"));
                         // pic_size must be an object with integer w and h.
-                        item.setPicWidth(object1.getJSONObject("pic_size").getInt("w"));
-                        item.setPicHeight(object1.getJSONObject("pic_size").getInt("h"));
-                        item.setScore(object1.getString("score"));
-                        item.setSt(object1.getInt("st"));
-                        item.setTitle(object1.getString("title"));
-                        if (!object1.isNull("uPic")) {
-                            item.setPic(object1.getString("uPic"));
+                        item.setPicWidth(itemObject.getJSONObject("pic_size").getInt("w"));
+                        item.setPicHeight(itemObject.getJSONObject("pic_size").getInt("h"));
+                        item.setScore(itemObject.getString("score"));
+                        item.setSt(itemObject.getInt("st"));
+                        item.setTitle(itemObject.getString("title"));
+                        if (!itemObject.isNull("uPic")) {
+                            item.setPic(itemObject.getString("uPic"));
                         } else {
-                            item.setPic(object1.getString("pUrl"));
+                            item.setPic(itemObject.getString("pUrl"));
                         }
                         // Any missing required key ends parsing and keeps only the items added
                         // before it.

@@ -38,8 +38,8 @@ public class ProductListParser implements ProductListSource {
             // bad entry.
             rlt = new ArrayList();
             try {
-                JSONObject array = new JSONObject(result);
-                JSONArray jsonArray = array.getJSONArray("results");
+                JSONObject object = new JSONObject(result);
+                JSONArray jsonArray = object.getJSONArray("results");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Deal deal = new Deal();
                     JSONObject jsonObject = new JSONObject(jsonArray.getString(i));
@@ -77,8 +77,8 @@ public class ProductListParser implements ProductListSource {
         if (result != null) {
             rlt = new ArrayList();
             try {
-                JSONObject array = new JSONObject(result);
-                JSONArray jsonArray = array.getJSONArray("data");
+                JSONObject object = new JSONObject(result);
+                JSONArray jsonArray = object.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Deal deal = new Deal();
                     JSONObject jsonObject = new JSONObject(jsonArray.getString(i));

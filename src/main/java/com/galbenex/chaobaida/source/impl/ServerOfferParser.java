@@ -42,13 +42,13 @@ public class ServerOfferParser implements OfferSource {
             rlt = new ArrayList();
             // A JSONException stops parsing and returns the entries added so far, possibly none.
             try {
-                JSONObject array = new JSONObject(result);
-                int code = array.getInt("code");
+                JSONObject object = new JSONObject(result);
+                int code = object.getInt("code");
                 if (code == 2) {
                     return null;
                 } else if (code == 3) {
                     // 开始解析json数据
-                    JSONArray jsonArray = array.getJSONArray("info");
+                    JSONArray jsonArray = object.getJSONArray("info");
                     Logger.log(ServerOfferParser.class, "获取服务器数据"
                             + jsonArray);
                     // 遍历数组
