@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** J17 双11 的两个页面，由主页承载（加进 HomeActivity 自己的 FragmentManager） */
+/** 双11 的两个页面，由主页承载（加进 HomeActivity 自己的 FragmentManager） */
 public class ElevenTest extends AppTestCase {
 
 	private static final String JUMP = "http://www.shop.example/qz/statics/jump?url=";

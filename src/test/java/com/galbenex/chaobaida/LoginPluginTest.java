@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14 登录与注册、J16 Cordova 插件 */
+/** 登录与注册、Cordova 插件 */
 public class LoginPluginTest extends AppTestCase {
 
 	private static final String U1 = "{\"_id\":\"u1\",\"pf\":\"qq\",\"username\":\"lily\",\"coins\":120,\"money\":5,"

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** J10 我的、J11 物流、J12 反馈、J13 FAQ、J15 我喜欢的 */
+/** 我的、物流、反馈、FAQ、我喜欢的 */
 public class MeTest extends AppTestCase {
 
 	private HomeActivity home;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** J3 逛街、J4 主题、J5 单品页 */
+/** 逛街、主题、单品页 */
 public class ShoppingTest extends AppTestCase {
 
 	/** 选中的页签是静态的：每个测试如同新进程从“单品”页开始 */

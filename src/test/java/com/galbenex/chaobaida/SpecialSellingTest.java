@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** J8 特卖三个列表与点赞，J9 特卖单品页 */
+/** 特卖三个列表与点赞，特卖单品页 */
 public class SpecialSellingTest extends AppTestCase {
 
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** J1 启动页、J2 主页四个 tab */
+/** 启动页、主页四个 tab */
 public class StartTest extends AppTestCase {
 
 	@Test

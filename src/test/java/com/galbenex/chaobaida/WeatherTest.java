@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** J6 美搭、J7 GeneralActivity */
+/** 美搭、GeneralActivity */
 public class WeatherTest extends AppTestCase {
 
 	@Before

@@ -615,19 +615,18 @@ public class ShoppingFragment extends Fragment implements OnClickListener, Falls
 		TextView tv = (TextView) v.findViewById(R.id.tv_item_iprice);
 		Button bt = (Button) v.findViewById(R.id.bt_item_buy);
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.layout);
-		int temp = 1;
 		// Each picture gets a random height between one and one and a half column widths, which
 		// staggers the waterfall. A column 360 px wide gives heights 360–539.
-		int temp2 = columnWidth * temp / 2;
-		int temp3 = columnWidth;
+		int random = columnWidth / 2;
+		int imageHeight = columnWidth;
 		// Random.nextInt rejects a bound of zero, so a column narrower than 2 px keeps the plain
 		// width.
-		if (temp2 > 0) {
-			temp3 = temp3 + new Random().nextInt(temp2);
+		if (random > 0) {
+			imageHeight = imageHeight + new Random().nextInt(random);
 		}
 
 		// The height is the staggered value.
-		iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, temp3));
+		iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, imageHeight));
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		param.bottomMargin = DensityUtil.dip2px(
 				activity, 12.0F);

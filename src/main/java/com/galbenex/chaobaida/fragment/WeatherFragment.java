@@ -239,13 +239,13 @@ public class WeatherFragment extends Fragment
     }
     
     /** 加载更多数据 */
-    final void loadData(String url, boolean b)
+    final void loadData(String url, boolean loadMore)
     {
         Log.v("jdoe", url + "---url");
-        // The footer text switches to the loading message before the request is sent. The flag b
-        // is passed on to the callback unchanged.
+        // The footer text switches to the loading message before the request is sent. The flag
+        // loadMore is passed on to the callback unchanged.
         loadMoreText.setText("正在加载中...");
-        new FinalHttp().get(url, new WeatherLoadCallback(this, b));
+        new FinalHttp().get(url, new WeatherLoadCallback(this, loadMore));
     }
     
     

@@ -16,9 +16,9 @@ class WeatherLoadCallback extends AjaxCallBack {
 
 	private final boolean loadMore;
 
-	WeatherLoadCallback(WeatherFragment weatherFragment, boolean lm) {
+	WeatherLoadCallback(WeatherFragment weatherFragment, boolean loadMore) {
 		owner = weatherFragment;
-		loadMore = lm;
+		this.loadMore = loadMore;
 	}
 
 	@Override
